@@ -1,0 +1,6 @@
+package com.rallevan.mobileworld;
+
+
+public class Feedback_activity extends BaseActivity {
+
+}

@@ -1,0 +1,6 @@
+package com.rallevan.mobileworld;
+
+
+public class Match_CommingSoon extends BaseFragment {
+
+}

@@ -1,0 +1,6 @@
+package com.rallevan.mobileworld;
+
+
+public class Setting_Details extends BaseActivity {
+
+}
