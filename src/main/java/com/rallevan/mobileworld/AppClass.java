@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.android.gms.analytics.Tracker;
 import com.rallevan.utilities.URLs;
+import com.rallevan.utilities.Util;
 
 import java.util.HashMap;
 
@@ -23,6 +24,11 @@ public class AppClass extends Application {
 	public void onCreate() {
 		super.onCreate();
 		URLs.setContext(this);
+		// The bundle check (OT_Time) and usage tracking (TAD_Time) periods, in milliseconds.
+		if (Util.loadSharedPref(this, "OT_Time").equals("")) {
+			Util.saveSharedPref(this, "OT_Time", "300000");
+			Util.saveSharedPref(this, "TAD_Time", "60000");
+		}
 	}
 
 	public synchronized Tracker getTracker(TrackerName trackerId) {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.rallevan.utilities.URLs;
 import com.rallevan.utilities.Util;
 
 import java.io.BufferedReader;
@@ -48,7 +49,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 		{
 			Util.NetworkStatusGlobal= "3g";
 			// Ask the server whether the mobile network supports the service
-			 String operatorcheckURL = "http://203.0.113.10/vcmh/api/function_news.php?operator=warid&apk_ver=23&menu=CheckUserNetwork&operator=warid&apk_ver=23&dt="+getDate(); 
+			 String operatorcheckURL = URLs.onServer(context, "http://203.0.113.10/vcmh/api/function_news.php?operator=warid&apk_ver=23&menu=CheckUserNetwork&operator=warid&apk_ver=23&dt="+getDate()); 
 			  Log.e("MainURL", "CheckUserNetwork " + operatorcheckURL);
 			    // The server check runs off the main thread. Its result is handled in
 			    // OperatorCheckConnection.onPostExecute.
