@@ -1,0 +1,61 @@
+package com.rallevan.mobileworld;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.rallevan.utilities.Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import server.MobileWorldServer;
+
+/**
+ * Base of the tests that run the app against the server replacement: one server for the JVM,
+ * whose state starts empty for each test (unsubscribed, no favourites).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected static final String PHONE = "923211234567";
+	protected static MobileWorldServer server;
+	protected Context context;
+
+	@Before
+	public void startServer() {
+		if (server == null) {
+			server = MobileWorldServer.start(0);
+		}
+		server.state.clear();
+		context = RuntimeEnvironment.getApplication();
+		Util.saveSharedPref(context, "ServerURL", server.getBaseURL());
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Runs the main looper until the condition holds; background tasks run on real threads. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met within 10 s");
+	}
+}
