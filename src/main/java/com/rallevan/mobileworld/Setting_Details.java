@@ -24,8 +24,6 @@ public class Setting_Details extends BaseActivity {
 			tvDetailTitle.setText(R.string.about_title);
 			tvDetailText.setText(R.string.about_text);
 		}
-		BaseActivity.TypeFace_headingFont(tvDetailTitle, getAssets());
-		BaseActivity.TypeFace_bodyFont(tvDetailText, getAssets());
 		tracking(tvDetailTitle.getText().toString());
 	}
 }
