@@ -552,6 +552,16 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(
                 String... urls) {
+            try {
+                java.net.URLConnection conn = new java.net.URL(urls[0]).openConnection();
+                conn.setDoOutput(true);
+                java.io.OutputStreamWriter wr = new java.io.OutputStreamWriter(conn.getOutputStream());
+                wr.write(data);
+                wr.flush();
+                Content = new java.util.Scanner(conn.getInputStream()).useDelimiter("\\A").next();
+            } catch (Exception ex) {
+                Error = ex.getMessage();
+            }
             return null;
         }
 

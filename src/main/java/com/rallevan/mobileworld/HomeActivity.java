@@ -173,6 +173,9 @@ public class HomeActivity extends BaseActivity {
 			rlHeader = (RelativeLayout) findViewById(R.id.rlHeader);
 			rlSideMenu = (RelativeLayout) findViewById(R.id.rlSideMenu);
 			above = (RelativeLayout) findViewById(R.id.above);
+			leftExListViewDrawableArea = (RelativeLayoutListView) findViewById(R.id.leftExListViewDrawableArea);
+			leftExListViewDrawableArea.setOnDragListener(myOnDragListener);
+			leftExListViewDrawableArea.listView.setOnItemLongClickListener(myOnItemLongClickListener);
 			horizontalScrollViewTabs = (HorizontalScrollView) findViewById(R.id.hsvTabs);
 			// A push category chooses the first screen. TV_LIST and unknown values open Live TV;
 			// TV_STREAM also stores the channel id; VOD_LIST opens VOD.
@@ -439,6 +442,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	public void setdata(ArrayList<LiveTVCategories> items, int type) {
+		leftExListViewDrawableArea.listView.setAdapter(new SideMenuExpandableListAdapter(this, new ArrayList<LiveTVCategories>(items)));
 		setInner_tabs(items, type);
 	}
 
@@ -867,12 +871,12 @@ public class HomeActivity extends BaseActivity {
 					List<LiveTVCategories> srcList = passObj.srcList;
 					ListView oldParent = (ListView) view.getParent();
 
-					SideMenuExpandableListAdapter srcAdapter = (SideMenuExpandableListAdapter) ((SideMenuExpandableListAdapter) oldParent
-							.getAdapter());
+					SideMenuExpandableListAdapter srcAdapter = (SideMenuExpandableListAdapter) ((ExpandableListView) oldParent)
+							.getExpandableListAdapter();
 
 					RelativeLayoutListView newParent = (RelativeLayoutListView) v;
 					SideMenuExpandableListAdapter destAdapter = (SideMenuExpandableListAdapter) newParent.listView
-							.getAdapter();
+							.getExpandableListAdapter();
 					List<LiveTVCategories> destList = destAdapter.getData();
 
 					// The item is added to the destination only if it was actually removed from

@@ -57,6 +57,7 @@ public class TvSheduleActivity extends BaseActivity {
 		setContentView(R.layout.activity_tv_shedule);
 		header_app = (LinearLayout) findViewById(R.id.channel_tabs);
 		horizontalScrollView1 = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		setTabs();
 		
 		CommonRequest webRequest = new CommonRequest(
 				TvSheduleActivity.this);
