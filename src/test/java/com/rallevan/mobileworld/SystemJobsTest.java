@@ -1,0 +1,231 @@
+package com.rallevan.mobileworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.Tracker;
+import com.rallevan.dto.LiveTV;
+import com.rallevan.dto.LiveTVCategories;
+import com.rallevan.utilities.RelativeLayoutListView;
+import com.rallevan.utilities.Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Tracking, network change, SMS code, push, schedule, analytics, drag and drop, back keys. */
+public class SystemJobsTest extends ServerTest {
+
+	private void sentToBackground(boolean background) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(background ? "com.other.launcher" : context.getPackageName(), "Top");
+		shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+	}
+
+	@Test
+	public void usageIsReportedEachPeriodAndOnLeavingTheApp() throws Exception {
+		List<Map<String, String>> usage = server.state.usage;
+		ShadowTrafficStats.setTotalTxBytes(1000);
+		Util.mRunningTAD = true;
+		Util.saveSharedPref(context, "TAD_Time", "100");
+		ServiceController<WebTADServiceLoop> loop = Robolectric.buildService(WebTADServiceLoop.class).create().startCommand(0, 1);
+		waitFor(() -> usage.size() >= 2);
+		loop.destroy();
+		Map<String, String> record = usage.get(1);
+		assertEquals("app_trck", record.get("usdt"));
+		assertEquals(Util.getMSISDNMD5(context), record.get("msisdn"));
+		assertEquals(Util.loadSharedPref(context, "st_data"), record.get("st").replace('|', ' '));
+		assertTrue(record.get("start_byte").matches("-?\\d+") && record.get("end_byte").matches("-?\\d+"));
+
+		// Leaving the app reports the usage; coming back restarts tracking; leaving again sends
+		// the activity's report and the tracker's final one.
+		Util.saveSharedPref(context, "TAD_Time", "60000");
+		Thread.sleep(300);
+		usage.clear();
+		ActivityController<TvSheduleActivity> screen = Robolectric.buildActivity(TvSheduleActivity.class).setup();
+		sentToBackground(true);
+		screen.pause();
+		waitFor(() -> usage.size() == 1);
+		sentToBackground(false);
+		screen.resume();
+		waitFor(() -> usage.size() == 2);
+		sentToBackground(true);
+		screen.pause();
+		waitFor(() -> usage.size() == 4);
+	}
+
+	@Test
+	public void networkChangeChecksTheOperatorOnMobileAndEndsTheBandwidthCheckOnWifi() {
+		Robolectric.buildActivity(TvSheduleActivity.class).setup();
+		server.state.otherNetwork.add("");
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "NO".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(broadcastSent("bandwidthEnd"));
+
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(broadcastSent("bandwidthEnd"));
+	}
+
+	private boolean broadcastSent(String action) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void smsCodeFromTheServiceNumberIsKept() throws Exception {
+		for (String sender : new String[] { Util.RECIEVENUMBER, "+" + Util.RECIEVENUMBER, "+92" + Util.RECIEVENUMBER }) {
+			Util.PIN = "";
+			sms(sender, "Your code is 4821");
+			assertEquals(sender, "4821", Util.PIN);
+		}
+		Util.PIN = "";
+		sms("+923001112222", "Your code is 4821");
+		assertEquals("", Util.PIN);
+		context.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", Util.PIN);
+	}
+
+	/** Delivers an SMS-DELIVER PDU (GSM 7-bit text) the way the telephony stack does. */
+	private void sms(String from, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		String digits = from.replace("+", "");
+		pdu.write(0);
+		pdu.write(4);
+		pdu.write(digits.length());
+		pdu.write(from.startsWith("+") ? 0x91 : 0x81);
+		String bcd = digits.length() % 2 == 1 ? digits + "F" : digits;
+		for (int i = 0; i < bcd.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + bcd.charAt(i + 1) + bcd.charAt(i), 16));
+		}
+		pdu.write(0);
+		pdu.write(0);
+		pdu.write(new byte[] { 0x62, 0x10, 0x10, 0x21, 0x43, 0x65, 0 }, 0, 7);
+		pdu.write(text.length());
+		int bits = 0, acc = 0;
+		for (char c : text.toCharArray()) {
+			acc |= c << bits;
+			for (bits += 7; bits >= 8; bits -= 8, acc >>>= 8) {
+				pdu.write(acc & 0xff);
+			}
+		}
+		if (bits > 0) {
+			pdu.write(acc);
+		}
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp");
+		context.sendOrderedBroadcast(intent, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pushVodListOpensVodAndEachScreenReachesTheTracker() {
+		Intent push = new Intent(context, HomeActivity.class).putExtra("category", "VOD_LIST");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof VODFragment);
+		Tracker tracker = ((AppClass) home.getApplication()).getTracker(AppClass.TrackerName.APP_TRACKER);
+		assertEquals("HOME, VOD", lastScreen(tracker));
+
+		LinearLayout tabs = home.findViewById(R.id.header_app);
+		tabs.findViewWithTag("NEWS").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("HOME, NEWS", lastScreen(tracker));
+	}
+
+	private static String lastScreen(Tracker tracker) {
+		List<Map<String, String>> hits = tracker.getSentHits();
+		return hits.get(hits.size() - 1).get("&cd");
+	}
+
+	@Test
+	public void scheduleShowsItsTabRowAndTheServersChannelIcons() {
+		TvSheduleActivity schedule = Robolectric.buildActivity(TvSheduleActivity.class).setup().get();
+		LinearLayout row = schedule.findViewById(R.id.channel_tabs);
+		assertEquals("LIVE TV", ((TextView) row.getChildAt(0).findViewById(R.id.tab_name)).getText().toString());
+		assertEquals("RADIO", ((TextView) row.getChildAt(2).findViewById(R.id.tab_name)).getText().toString());
+		waitFor(() -> row.getChildCount() > 3);
+		List<LiveTV> channels = LiveTV.getscheduleListtv();
+		assertEquals(3 + channels.size(), row.getChildCount());
+		assertTrue(channels.get(0).getImage().startsWith(server.getBaseURL()));
+		ImageView icon = row.getChildAt(3).findViewById(R.id.Cat_image);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void droppingACategoryOnTheSideMenuListMovesItThere() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		RelativeLayoutListView area = home.findViewById(R.id.leftExListViewDrawableArea);
+		waitFor(() -> area.listView.getExpandableListAdapter() != null && area.listView.getChildCount() > 1);
+		SideMenuExpandableListAdapter adapter = (SideMenuExpandableListAdapter) area.listView.getExpandableListAdapter();
+		int count = adapter.getGroupCount();
+		LiveTVCategories first = adapter.getData().get(0);
+		View row = area.listView.getChildAt(0);
+		assertEquals(first.getTv_cat(), ((TextView) row.findViewById(R.id.tvSettingTitle)).getText().toString());
+
+		assertTrue(area.listView.getOnItemLongClickListener().onItemLongClick(area.listView, row, 0, 0));
+		Object dragged = ReflectionHelpers.getField(row.getViewRootImpl(), "mLocalDragState");
+		area.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, adapter.getGroupCount());
+		assertSame(first, adapter.getGroup(count - 1));
+	}
+
+	@Test
+	public void backAtTheRootAsksAgainAndASecondBackWithinTwoSecondsExits() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.onBackPressed();
+		assertEquals("Please press BACK again to exit", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+
+		RadioFragment.powerBtnPressed = false;
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_POWER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POWER)));
+		assertTrue(RadioFragment.powerBtnPressed);
+	}
+}
