@@ -57,6 +57,7 @@ public class SystemJobsTest extends ServerTest {
 	public void usageIsReportedEachPeriodAndOnLeavingTheApp() throws Exception {
 		List<Map<String, String>> usage = server.state.usage;
 		ShadowTrafficStats.setTotalTxBytes(1000);
+		Util.saveSharedPref(context, "st_data", ""); // as HomeActivity.onDestroy leaves it
 		Util.mRunningTAD = true;
 		Util.saveSharedPref(context, "TAD_Time", "100");
 		ServiceController<WebTADServiceLoop> loop = Robolectric.buildService(WebTADServiceLoop.class).create().startCommand(0, 1);
@@ -207,7 +208,9 @@ public class SystemJobsTest extends ServerTest {
 
 		assertTrue(area.listView.getOnItemLongClickListener().onItemLongClick(area.listView, row, 0, 0));
 		Object dragged = ReflectionHelpers.getField(row.getViewRootImpl(), "mLocalDragState");
-		area.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build());
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED }) {
+			area.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(count, adapter.getGroupCount());
 		assertSame(first, adapter.getGroup(count - 1));
