@@ -1,0 +1,188 @@
+package com.rallevan.mobileworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rallevan.dto.LiveTV;
+import com.rallevan.dto.VOD;
+import com.rallevan.utilities.Util;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class VodNewsSearchTest extends ServerTest {
+
+	HomeActivity home;
+	View root;
+
+	@Before
+	public void startHome() {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> home.header_app.findViewWithTag("NEWS") != null);
+		// The content's copy of activity_main (Global_drawer inflates a second one into the action bar).
+		root = (View) home.header_app.getParent().getParent();
+	}
+
+	/** What the server answers for a menu. */
+	private JSONArray ask(String menu) throws Exception {
+		try (InputStream in = new URL(server.getBaseURL() + "vcmh/api/function_news.php?msisdn=&menu=" + menu).openStream()) {
+			return new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+		}
+	}
+
+	private void openTab(String viewType) {
+		home.header_app.findViewWithTag(viewType).performClick();
+		shadowOf(home.getMainLooper()).idle();
+	}
+
+	/** The first row's play button of a laid-out video list starts the player. */
+	private Intent playFirst(RecyclerView list) {
+		waitFor(() -> list.getChildCount() > 0);
+		list.getChildAt(0).findViewById(R.id.btnPlay).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(Video_Player.class.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	private AdapterView<?> waitForGrid(int id) {
+		waitFor(() -> root.findViewById(id) != null && ((AdapterView<?>) root.findViewById(id)).getAdapter() != null);
+		return (AdapterView<?>) root.findViewById(id);
+	}
+
+	@Test
+	public void vodShowsOneInnerTabPerCategoryAndPlaysTheTappedVideo() throws Exception {
+		JSONArray videos = ask("getVOD");
+		ArrayList<String> cats = new ArrayList<>();
+		for (int i = 0; i < videos.length(); i++) {
+			if (!cats.contains(videos.getJSONObject(i).getString("video_cat"))) cats.add(videos.getJSONObject(i).getString("video_cat"));
+		}
+		openTab("VOD");
+		waitFor(() -> home.inner_tabs.getChildCount() == cats.size() && VODFragment.viewPager.getAdapter() != null);
+		TextView second = (TextView) home.inner_tabs.getChildAt(1).findViewById(R.id.tab_name);
+		assertEquals(cats.get(1).toUpperCase(), second.getText().toString());
+
+		second.performClick();
+		shadowOf(home.getMainLooper()).idle();
+		assertEquals(1, VODFragment.viewPager.getCurrentItem());
+		RecyclerView page = null;
+		for (int i = 0; i < VODFragment.viewPager.getChildCount(); i++) {
+			RecyclerView rv = (RecyclerView) VODFragment.viewPager.getChildAt(i);
+			if (((PslVideosAdapter) rv.getAdapter()).getVideoList().get(0).getVideo_cat().equals(cats.get(1))) page = rv;
+		}
+		Intent started = playFirst(page);
+		VOD video = VOD.getVODlist().get(Integer.parseInt(started.getStringExtra("VODID")));
+		assertEquals(cats.get(1), video.getVideo_cat());
+		for (int i = 0; i < videos.length(); i++) {
+			if (videos.getJSONObject(i).getString("video_cat").equals(cats.get(1))) {
+				assertEquals(videos.getJSONObject(i).getString("sub_cat_link"), video.getSub_cat_link());
+				break;
+			}
+		}
+	}
+
+	@Test
+	public void pslMatchOpensItsHighlightsAndPlaysOne() throws Exception {
+		JSONArray matches = ask("getPSL");
+		openTab("PSL");
+		AdapterView<?> grid = waitForGrid(R.id.grid_view_psl);
+		assertEquals(matches.length(), grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, (ViewGroup) grid);
+		assertEquals(matches.getJSONObject(1).getString("matchName"),
+				((TextView) cell.findViewById(R.id.tvMatchName)).getText().toString());
+
+		grid.performItemClick(cell, 1, 1);
+		waitFor(() -> root.findViewById(R.id.rvVideos) != null);
+		playFirst((RecyclerView) root.findViewById(R.id.rvVideos));
+		String matchID = matches.getJSONObject(1).getString("matchID");
+		assertEquals(ask("getPSLmatch_highlights&matchID=" + matchID).getJSONObject(0).getString("video_link"),
+				VOD.getVODlist().get(0).getSub_cat_link());
+	}
+
+	@Test
+	public void newsTabListsTheServersNews() throws Exception {
+		JSONArray news = ask("getNews");
+		openTab("NEWS");
+		AdapterView<?> list = waitForGrid(R.id.lvNews);
+		assertEquals(news.length(), list.getAdapter().getCount());
+		View row = list.getAdapter().getView(news.length() - 1, null, (ViewGroup) list);
+		assertEquals(news.getJSONObject(news.length() - 1).getString("top_news_title"),
+				((TextView) row.findViewById(R.id.txtDetail)).getText().toString());
+	}
+
+	@Test
+	public void typedSearchListsTheChannelsNamedAndPlaysOne() throws Exception {
+		String name = ask("getLiveTV").getJSONObject(0).getJSONArray("menu").getJSONObject(2).getString("tv_name");
+		String part = name.substring(1, 4).toLowerCase();
+		root.findViewById(R.id.btnSearch).performClick();
+		View searchBar = root.findViewById(R.id.SearchBack);
+		assertEquals(View.VISIBLE, searchBar.getVisibility());
+		assertEquals(View.VISIBLE, HomeActivity.transparent.getVisibility());
+		// Back closes the search bar first.
+		home.onBackPressed();
+		assertEquals(View.GONE, searchBar.getVisibility());
+		assertEquals(View.GONE, HomeActivity.transparent.getVisibility());
+
+		root.findViewById(R.id.btnSearch).performClick();
+		EditText box = (EditText) root.findViewById(R.id.etSearch);
+		box.setText(part);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(View.GONE, searchBar.getVisibility());
+		AdapterView<?> grid = waitForGrid(R.id.grid_view_search);
+		int found = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			String tvName = ((LiveTV) grid.getAdapter().getItem(i)).getTv_name();
+			assertTrue(tvName, tvName.toLowerCase().contains(part));
+			if (tvName.equals(name)) found = i;
+		}
+		assertTrue(found >= 0);
+
+		grid.performItemClick(null, found, found);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(Video_Player.class.getName(), started.getComponent().getClassName());
+		assertEquals(name, LiveTV.getLiveTVList().get(started.getIntExtra("TVID", -1)).getTv_name());
+	}
+
+	@Test
+	public void spokenKeywordWithNoMatchListsNoChannel() {
+		root.findViewById(R.id.btnSearch).performClick();
+		root.findViewById(R.id.btnMic).performClick();
+		Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		shadowOf(home).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Qwzx Nothing"))));
+		home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+
+		AdapterView<?> grid = waitForGrid(R.id.grid_view_search);
+		assertEquals("qwzx nothing", Util.keywordToSearch);
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void surpriseMeStartsThePlayerOnAChannel() throws Exception {
+		root.findViewById(R.id.imgSuppriseMe).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(Video_Player.class.getName(), started.getComponent().getClassName());
+		assertEquals(0, started.getIntExtra("TVID", -1));
+		assertEquals(ask("getLiveTV").getJSONObject(0).getJSONArray("menu").length(), LiveTV.getLiveTVList().size());
+	}
+}
