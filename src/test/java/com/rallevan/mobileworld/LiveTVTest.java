@@ -29,11 +29,11 @@ public class LiveTVTest extends ServerTest {
 
 	HomeActivity home;
 
-	private HomeActivity openHome(Intent intent) {
+	private void openHome(Intent intent) {
+		LiveTVFragment.viewPager = null;
 		home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
 		waitFor(() -> LiveTVFragment.viewPager != null && LiveTVFragment.viewPager.isAttachedToWindow()
 				&& LiveTVFragment.viewPager.getAdapter() != null);
-		return home;
 	}
 
 	/** The page whose heading is the given category, once its channel grid holds count cells. */
