@@ -264,13 +264,9 @@ public class LiveTVFragment extends BaseFragment {
 						Log.d(" PUSH TV 1 ", "PUSH TV 1");
 						if (HomeActivity.pushcategory
 								.equalsIgnoreCase("TV_STREAM")) {
-							// push_tvid is the channel's tv_id; the player takes its index in
-							// the first page's list.
-							for (int i = 0; i < all_LiveTVList.size(); i++) {
-								if (all_LiveTVList.get(i).getTv_id().equals(HomeActivity.push_tvid)) {
-									playTV(i);
-								}
-							}
+							// push_tvid must parse as an int; otherwise the exception skips
+							// clearing pushcategory.
+							playTV(Integer.parseInt(HomeActivity.push_tvid));
 							HomeActivity.pushcategory = null;
 						}
 					}

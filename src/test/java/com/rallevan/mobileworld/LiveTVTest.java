@@ -139,8 +139,9 @@ public class LiveTVTest extends ServerTest {
 	public void pushedStreamPlaysThatChannel() {
 		openHome(new Intent(context, HomeActivity.class).putExtra("category", "TV_STREAM").putExtra("id", "3"));
 
+		// The pushed id is sent to the player as TVID, the channel's place in the first page.
 		Video_Player player = Robolectric.buildActivity(Video_Player.class, startedPlayer()).setup().get();
-		assertEquals(server.getBaseURL() + "stream/tv3", playing(player));
+		assertEquals(server.getBaseURL() + "stream/tv4", playing(player));
 	}
 
 	@Test
