@@ -237,6 +237,7 @@ public class HomeActivity extends BaseActivity {
 
 	public void setinnerTabs_cricket() {
 
+		horizontalScrollView1.setVisibility(View.VISIBLE);
 		line_tab.setVisibility(View.INVISIBLE);
 		inner_tabs.removeAllViews();
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -281,6 +282,7 @@ public class HomeActivity extends BaseActivity {
 			tab_name.setGravity(Gravity.CENTER);
 			relativeview.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+			inner_tabs.addView(tempView);
 
 			tab_name.setOnClickListener(new View.OnClickListener() {
 				@Override
