@@ -63,9 +63,9 @@ public class MatchDetailActivity extends BaseActivity {
 			JSONArray innings = jsonMain.getJSONArray(TAG_INNINGS);
 			for (int i = 0; i < innings.length(); i++) {
 				JSONObject inning = innings.getJSONObject(i);
-				// Empty matchID: a heading row. Team and total over the batting columns.
-				rows.add(row("", inning.getString(TAG_TEAMNAM) + " " + inning.getString(TAG_SCINNING),
-						inning.getString(TAG_total_Score), inning.getString(TAG_OVERS), "", "", "", null));
+				// Empty matchID: a heading row. The team, its total and overs over the batting columns.
+				rows.add(row("", inning.getString(TAG_TEAMNAM), inning.getString(TAG_total_Score),
+						inning.getString(TAG_OVERS), "", "", "", null));
 				rows.add(row("", "BATSMAN", "R", "B", "4s", "6s", "SR", null));
 				JSONArray batting = inning.getJSONArray("batting");
 				for (int j = 0; j < batting.length(); j++) {

@@ -1,0 +1,207 @@
+package com.rallevan.mobileworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallevan.utilities.Util;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 8: series tabs, fixtures, scorecard screen, coming soon and series highlights. */
+public class CricketTest extends ServerTest {
+
+	ActivityController<HomeActivity> controller;
+	HomeActivity home;
+
+	/** The server's answer for a path, read directly as the expectation. */
+	String get(String path) throws Exception {
+		try (InputStream in = new URL(server.getBaseURL() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	JSONArray series() throws Exception {
+		JSONArray header = new JSONArray(get("vcmh/api/function_news.php?menu=GET_MH_HEADER"));
+		for (int i = 0; i < header.length(); i++)
+			if (header.getJSONObject(i).getString("ParentTab").equals("CRICKET"))
+				return header.getJSONObject(i).getJSONArray("ChildTab");
+		throw new AssertionError("no CRICKET tab");
+	}
+
+	int seriesIndex(JSONArray series, String key, String value) throws Exception {
+		for (int i = 0; i < series.length(); i++)
+			if (series.getJSONObject(i).getString(key).equals(value))
+				return i;
+		throw new AssertionError("no series with " + key + " " + value);
+	}
+
+	Fragment shown() {
+		return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	void openCricket() {
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
+		LinearLayout tabs = home.findViewById(R.id.header_app);
+		waitFor(() -> tabs.findViewWithTag("CRICKET") != null);
+		tabs.findViewWithTag("CRICKET").performClick();
+	}
+
+	void clickSeries(int i) {
+		LinearLayout inner = home.findViewById(R.id.inner_tabs);
+		waitFor(() -> inner.getChildCount() > i);
+		inner.getChildAt(i).findViewById(R.id.tab_name).performClick();
+	}
+
+	/** Waits for a fixture list other than the one before, and checks its rows against the server. */
+	ListView fixtures(Fragment before, String seriesID) throws Exception {
+		waitFor(() -> shown() instanceof Match_FixtureFragment && shown() != before
+				&& ((ListView) shown().getView().findViewById(R.id.lvFixtures)).getAdapter() != null);
+		ListView list = shown().getView().findViewById(R.id.lvFixtures);
+		JSONArray expected = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"));
+		assertEquals(expected.length(), list.getAdapter().getCount());
+		for (int i = 0; i < expected.length(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(expected.getJSONObject(i).getString("team1_name"), text(row, R.id.tvTeam1));
+			assertEquals(expected.getJSONObject(i).getString("match_venue"), text(row, R.id.tvMatchVenue));
+		}
+		return list;
+	}
+
+	String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cricketTabShowsOneTabPerSeriesAndTheFirstSeriesFixtures() throws Exception {
+		JSONArray series = series();
+		openCricket();
+		fixtures(null, series.getJSONObject(0).getString("Id"));
+		LinearLayout inner = home.findViewById(R.id.inner_tabs);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.horizontalScrollView1).getVisibility());
+		assertEquals(series.length(), inner.getChildCount());
+		for (int i = 0; i < series.length(); i++)
+			assertEquals(series.getJSONObject(i).getString("Name"), text(inner.getChildAt(i), R.id.tab_name));
+	}
+
+	@Test
+	public void anotherSeriesTabShowsThatSeriesFixtures() throws Exception {
+		JSONArray series = series();
+		openCricket();
+		ListView first = fixtures(null, series.getJSONObject(0).getString("Id"));
+		assertNotNull(first);
+		Fragment before = shown();
+		clickSeries(1);
+		fixtures(before, series.getJSONObject(1).getString("Id"));
+		assertEquals(series.getJSONObject(1).getString("Id"), Match_FixtureFragment.seriesID);
+	}
+
+	MatchDetailActivity openFirstMatch(ListView list, JSONObject scorecard) throws Exception {
+		shadowOf(list).performItemClick(0);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(MatchDetailActivity.class.getName(), started.getComponent().getClassName());
+		controller.pause().stop();
+		MatchDetailActivity match = Robolectric.buildActivity(MatchDetailActivity.class, started).setup().get();
+		FrameLayout frame = match.findViewById(R.id.frame_container);
+		waitFor(() -> ((ListView) frame.getChildAt(0)).getAdapter() != null);
+		ListView rows = (ListView) frame.getChildAt(0);
+		JSONArray innings = scorecard.getJSONArray("innings");
+		int count = 1;
+		for (int i = 0; i < innings.length(); i++)
+			count += 3 + innings.getJSONObject(i).getJSONArray("batting").length()
+					+ innings.getJSONObject(i).getJSONArray("bowling").length();
+		assertEquals(count, rows.getAdapter().getCount());
+		return match;
+	}
+
+	@Test
+	public void fixtureOpensItsScorecard() throws Exception {
+		String seriesID = series().getJSONObject(0).getString("Id");
+		openCricket();
+		ListView list = fixtures(null, seriesID);
+		String matchID = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"))
+				.getJSONObject(0).getString("matchID");
+		JSONObject scorecard = new JSONObject(get("vccp/api/data_files/scorecard_" + matchID + ".json"));
+		MatchDetailActivity match = openFirstMatch(list, scorecard);
+		ListView rows = (ListView) ((FrameLayout) match.findViewById(R.id.frame_container)).getChildAt(0);
+		JSONObject inning = scorecard.getJSONArray("innings").getJSONObject(0);
+		JSONObject batsman = inning.getJSONArray("batting").getJSONObject(0);
+		assertEquals(inning.getString("teamname"), text(rows.getAdapter().getView(0, null, rows), R.id.tvRPlayerName));
+		View row = rows.getAdapter().getView(2, null, rows);
+		assertEquals(batsman.getString("playername"), text(row, R.id.tvRPlayerName));
+		assertEquals(batsman.getString("dismissal_details"), text(row, R.id.tvDismisal));
+		View last = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		assertEquals(scorecard.getString("LastWicket"), text(last, R.id.tvRLastWicket));
+	}
+
+	@Test
+	public void tabChosenOnTheMatchScreenShowsInHome() throws Exception {
+		String seriesID = series().getJSONObject(0).getString("Id");
+		openCricket();
+		ListView list = fixtures(null, seriesID);
+		String matchID = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"))
+				.getJSONObject(0).getString("matchID");
+		MatchDetailActivity match = openFirstMatch(list,
+				new JSONObject(get("vccp/api/data_files/scorecard_" + matchID + ".json")));
+		LinearLayout tabs = match.findViewById(R.id.header_app);
+		tabs.findViewWithTag("PSL").performClick();
+		assertTrue(match.isFinishing());
+		controller.restart().resume();
+		waitFor(() -> shown() instanceof PSLFragment);
+		assertFalse(Util.commingFrmMatchdetail);
+		assertEquals(View.GONE, home.findViewById(R.id.horizontalScrollView1).getVisibility());
+	}
+
+	@Test
+	public void comingSoonSeriesShowsItsImage() throws Exception {
+		JSONArray series = series();
+		openCricket();
+		fixtures(null, series.getJSONObject(0).getString("Id"));
+		clickSeries(seriesIndex(series, "Status", "CommingSoon"));
+		waitFor(() -> shown() instanceof Match_CommingSoon
+				&& ((ImageView) shown().getView().findViewById(R.id.imgComingSoon)).getDrawable() != null);
+	}
+
+	@Test
+	public void videosSeriesListsItsHighlightsAndPlays() throws Exception {
+		JSONArray series = series();
+		openCricket();
+		fixtures(null, series.getJSONObject(0).getString("Id"));
+		int i = seriesIndex(series, "ChildViewType", "Videos");
+		String id = series.getJSONObject(i).getString("Id");
+		clickSeries(i);
+		waitFor(() -> shown() instanceof currentHighlight_Fragment
+				&& ((RecyclerView) shown().getView().findViewById(R.id.rvVideos)).getAdapter() != null);
+		RecyclerView rv = shown().getView().findViewById(R.id.rvVideos);
+		JSONArray expected = new JSONArray(get("vcmh/api/function_news.php?menu=getSeriesHighlights&seriesID=" + id));
+		assertEquals(expected.length(), rv.getAdapter().getItemCount());
+		waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+		View row = rv.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals(expected.getJSONObject(0).getString("title"), text(row, R.id.tvTitle));
+		row.findViewById(R.id.btnPlay).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(Video_Player.class.getName(), started.getComponent().getClassName());
+		assertEquals("0", started.getStringExtra("VODID"));
+	}
+}
