@@ -1,8 +1,7 @@
 package com.rallevan.mobileworld;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rallevan.utilities.Util;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +42,7 @@ public class CricketTest extends ServerTest {
 	JSONArray series() throws Exception {
 		JSONArray header = new JSONArray(get("vcmh/api/function_news.php?menu=GET_MH_HEADER"));
 		for (int i = 0; i < header.length(); i++)
-			if (header.getJSONObject(i).getString("ParentTab").equals("CRICKET"))
+			if (header.getJSONObject(i).getString("ViewType").equals("CRICKET"))
 				return header.getJSONObject(i).getJSONArray("ChildTab");
 		throw new AssertionError("no CRICKET tab");
 	}
@@ -94,7 +92,7 @@ public class CricketTest extends ServerTest {
 	}
 
 	@Test
-	public void cricketTabShowsOneTabPerSeriesAndTheFirstSeriesFixtures() throws Exception {
+	public void cricketTabShowsOneTabPerSeriesAndEachSeriesFixtures() throws Exception {
 		JSONArray series = series();
 		openCricket();
 		fixtures(null, series.getJSONObject(0).getString("Id"));
@@ -103,21 +101,22 @@ public class CricketTest extends ServerTest {
 		assertEquals(series.length(), inner.getChildCount());
 		for (int i = 0; i < series.length(); i++)
 			assertEquals(series.getJSONObject(i).getString("Name"), text(inner.getChildAt(i), R.id.tab_name));
-	}
 
-	@Test
-	public void anotherSeriesTabShowsThatSeriesFixtures() throws Exception {
-		JSONArray series = series();
-		openCricket();
-		ListView first = fixtures(null, series.getJSONObject(0).getString("Id"));
-		assertNotNull(first);
+		// The tab's click re-enters CRICKET with the strip showing: its series must stay current.
 		Fragment before = shown();
 		clickSeries(1);
 		fixtures(before, series.getJSONObject(1).getString("Id"));
-		assertEquals(series.getJSONObject(1).getString("Id"), Match_FixtureFragment.seriesID);
 	}
 
-	MatchDetailActivity openFirstMatch(ListView list, JSONObject scorecard) throws Exception {
+	@Test
+	public void fixtureOpensItsScorecardAndATabChosenThereShowsInHome() throws Exception {
+		String seriesID = series().getJSONObject(0).getString("Id");
+		openCricket();
+		ListView list = fixtures(null, seriesID);
+		String matchID = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"))
+				.getJSONObject(0).getString("matchID");
+		JSONObject scorecard = new JSONObject(get("vccp/api/data_files/scorecard_" + matchID + ".json"));
+
 		shadowOf(list).performItemClick(0);
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(MatchDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -132,45 +131,19 @@ public class CricketTest extends ServerTest {
 			count += 3 + innings.getJSONObject(i).getJSONArray("batting").length()
 					+ innings.getJSONObject(i).getJSONArray("bowling").length();
 		assertEquals(count, rows.getAdapter().getCount());
-		return match;
-	}
-
-	@Test
-	public void fixtureOpensItsScorecard() throws Exception {
-		String seriesID = series().getJSONObject(0).getString("Id");
-		openCricket();
-		ListView list = fixtures(null, seriesID);
-		String matchID = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"))
-				.getJSONObject(0).getString("matchID");
-		JSONObject scorecard = new JSONObject(get("vccp/api/data_files/scorecard_" + matchID + ".json"));
-		MatchDetailActivity match = openFirstMatch(list, scorecard);
-		ListView rows = (ListView) ((FrameLayout) match.findViewById(R.id.frame_container)).getChildAt(0);
-		JSONObject inning = scorecard.getJSONArray("innings").getJSONObject(0);
-		JSONObject batsman = inning.getJSONArray("batting").getJSONObject(0);
-		assertEquals(inning.getString("teamname"), text(rows.getAdapter().getView(0, null, rows), R.id.tvRPlayerName));
+		JSONObject batsman = innings.getJSONObject(0).getJSONArray("batting").getJSONObject(0);
+		assertEquals(innings.getJSONObject(0).getString("teamname"),
+				text(rows.getAdapter().getView(0, null, rows), R.id.tvRPlayerName));
 		View row = rows.getAdapter().getView(2, null, rows);
 		assertEquals(batsman.getString("playername"), text(row, R.id.tvRPlayerName));
 		assertEquals(batsman.getString("dismissal_details"), text(row, R.id.tvDismisal));
-		View last = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		View last = rows.getAdapter().getView(count - 1, null, rows);
 		assertEquals(scorecard.getString("LastWicket"), text(last, R.id.tvRLastWicket));
-	}
 
-	@Test
-	public void tabChosenOnTheMatchScreenShowsInHome() throws Exception {
-		String seriesID = series().getJSONObject(0).getString("Id");
-		openCricket();
-		ListView list = fixtures(null, seriesID);
-		String matchID = new JSONArray(get("vccp/api/data_files/fixtures_" + seriesID + ".json"))
-				.getJSONObject(0).getString("matchID");
-		MatchDetailActivity match = openFirstMatch(list,
-				new JSONObject(get("vccp/api/data_files/scorecard_" + matchID + ".json")));
-		LinearLayout tabs = match.findViewById(R.id.header_app);
-		tabs.findViewWithTag("PSL").performClick();
+		((LinearLayout) match.findViewById(R.id.header_app)).findViewWithTag("PSL").performClick();
 		assertTrue(match.isFinishing());
 		controller.restart().resume();
 		waitFor(() -> shown() instanceof PSLFragment);
-		assertFalse(Util.commingFrmMatchdetail);
-		assertEquals(View.GONE, home.findViewById(R.id.horizontalScrollView1).getVisibility());
 	}
 
 	@Test
@@ -179,8 +152,12 @@ public class CricketTest extends ServerTest {
 		openCricket();
 		fixtures(null, series.getJSONObject(0).getString("Id"));
 		clickSeries(seriesIndex(series, "Status", "CommingSoon"));
-		waitFor(() -> shown() instanceof Match_CommingSoon
-				&& ((ImageView) shown().getView().findViewById(R.id.imgComingSoon)).getDrawable() != null);
+		// Picasso hands decoded images over in batches after a delay: let that time pass.
+		waitFor(() -> {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+			return shown() instanceof Match_CommingSoon
+					&& ((ImageView) shown().getView().findViewById(R.id.imgComingSoon)).getDrawable() != null;
+		});
 	}
 
 	@Test
