@@ -2,6 +2,7 @@ package com.rallevan.mobileworld;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -33,7 +34,18 @@ public class MatchDetailActivity extends BaseActivity {
 		Util.commingFrmMatchdetail = true;
 		tracking("MATCH DETAIL");
 
-		new Global_drawer(this, "Cricket").setDrawer();
+		final Global_drawer drawer = new Global_drawer(this, "Cricket");
+		drawer.setDrawer();
+		// The header's buttons act on HomeActivity: here the menu opens this screen's drawer, and
+		// search and surprise me, which belong to Home, are hidden.
+		findViewById(R.id.btnMenu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				drawer.open_close_drawer();
+			}
+		});
+		findViewById(R.id.btnSearch).setVisibility(View.GONE);
+		findViewById(R.id.imgSuppriseMe).setVisibility(View.GONE);
 		new Global_tabs(this, (HorizontalScrollView) findViewById(R.id.horizontalScrollView1),
 				findViewById(R.id.line_tab), HomeActivity.CONTENT,
 				(HorizontalScrollView) findViewById(R.id.hsvTabs),

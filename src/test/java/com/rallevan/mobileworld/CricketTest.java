@@ -140,6 +140,7 @@ public class CricketTest extends ServerTest {
 		View last = rows.getAdapter().getView(count - 1, null, rows);
 		assertEquals(scorecard.getString("LastWicket"), text(last, R.id.tvRLastWicket));
 
+		match.findViewById(R.id.btnMenu).performClick(); // the header's menu works on this screen too
 		((LinearLayout) match.findViewById(R.id.header_app)).findViewWithTag("PSL").performClick();
 		assertTrue(match.isFinishing());
 		controller.restart().resume();
