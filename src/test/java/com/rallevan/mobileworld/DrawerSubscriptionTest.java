@@ -41,7 +41,7 @@ public class DrawerSubscriptionTest extends ServerTest {
 		}
 		home.mDrawerLayout.openDrawer(home.rlSideMenu, false);
 		ListView list = (ListView) home.findViewById(R.id.settingListView);
-		list.performItemClick(list.getChildAt(pos), pos, pos);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 	}
 
 	/** Clicks the side-menu entry at pos and returns the screen it starts. */
