@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
     public DrawerLayout mDrawerLayout;
     public static ArrayList<HashMap<String, String>> Tvlist;
     public RelativeLayout rlSideMenu;
-    public static Boolean commingFromFavourite;
+    public static Boolean commingFromFavourite = false;
     public static final String IP = "203.0.113.10",
             API = "http://" + IP + "/vcmh/api/";
     public static final String ClassPHP = "function_news.php?operator=warid&apk_ver=23&";

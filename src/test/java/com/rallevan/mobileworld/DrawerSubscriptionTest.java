@@ -100,6 +100,7 @@ public class DrawerSubscriptionTest extends ServerTest {
 		assertEquals("6 GB", text(remain, R.id.txtPackageData));
 		assertEquals("1.5 GBs", text(remain, R.id.txtDataConsumed));
 		assertEquals("4.5 GBs", text(remain, R.id.txtDataRemain));
+		assertEquals("Data Remaining", text(remain, R.id.txtDataRemainHeading));
 	}
 
 	@Test

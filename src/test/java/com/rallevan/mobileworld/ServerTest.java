@@ -3,7 +3,9 @@ package com.rallevan.mobileworld;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.MobileWorldServer;
@@ -29,6 +33,8 @@ public abstract class ServerTest {
 	protected static final String PHONE = "923211234567";
 	protected static MobileWorldServer server;
 	protected Context context;
+	/** The services the application started on its creation, taken off the started-service queue. */
+	protected final List<Intent> startedByTheApp = new ArrayList<>();
 
 	@Before
 	public void startServer() {
@@ -37,6 +43,9 @@ public abstract class ServerTest {
 		}
 		server.state.clear();
 		context = RuntimeEnvironment.getApplication();
+		for (Intent started; (started = shadowOf((Application) context).getNextStartedService()) != null; ) {
+			startedByTheApp.add(started);
+		}
 		Util.saveSharedPref(context, "ServerURL", server.getBaseURL());
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

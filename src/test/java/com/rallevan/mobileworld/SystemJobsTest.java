@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,9 +42,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import server.MobileWorldServer;
 
 /** Tracking, network change, SMS code, push, schedule, analytics, drag and drop, back keys. */
 public class SystemJobsTest extends ServerTest {
@@ -54,36 +59,43 @@ public class SystemJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void usageIsReportedEachPeriodAndOnLeavingTheApp() throws Exception {
+	public void theAppsOwnServicesAndEachLeavingReportTheUsage() throws Exception {
 		List<Map<String, String>> usage = server.state.usage;
+		server.state.bundles.put(Util.getMSISDNMD5(context), new MobileWorldServer.Bundle("Super", "Rs. 100 for 6 GB", 6, 1.5));
 		ShadowTrafficStats.setTotalTxBytes(1000);
-		Util.saveSharedPref(context, "st_data", ""); // as HomeActivity.onDestroy leaves it
-		Util.mRunningTAD = true;
-		Util.saveSharedPref(context, "TAD_Time", "100");
-		ServiceController<WebTADServiceLoop> loop = Robolectric.buildService(WebTADServiceLoop.class).create().startCommand(0, 1);
-		waitFor(() -> usage.size() >= 2);
-		loop.destroy();
-		Map<String, String> record = usage.get(1);
+		// The system runs the bundle check and the usage tracker that the application started.
+		List<ServiceController<? extends Service>> services = new ArrayList<>();
+		for (Intent started : startedByTheApp) {
+			Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+			services.add(Robolectric.buildService(service, started).create().startCommand(0, 1));
+		}
+		assertEquals(2, services.size());
+		waitFor(() -> usage.size() == 1);
+		Map<String, String> record = usage.get(0);
 		assertEquals("app_trck", record.get("usdt"));
 		assertEquals(Util.getMSISDNMD5(context), record.get("msisdn"));
 		assertEquals(Util.loadSharedPref(context, "st_data"), record.get("st").replace('|', ' '));
 		assertTrue(record.get("start_byte").matches("-?\\d+") && record.get("end_byte").matches("-?\\d+"));
 
-		// Leaving the app reports the usage; coming back restarts tracking; leaving again sends
-		// the activity's report and the tracker's final one.
-		Util.saveSharedPref(context, "TAD_Time", "60000");
-		Thread.sleep(300);
-		usage.clear();
-		ActivityController<TvSheduleActivity> screen = Robolectric.buildActivity(TvSheduleActivity.class).setup();
+		// Watching a channel, then Home: the player reports; back and Home again: the player
+		// reports and the tracker that the return started sends its final report.
+		LiveTVFragment.viewPager = null;
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView[] grid = new GridView[1];
+		waitFor(() -> LiveTVFragment.viewPager != null && LiveTVFragment.viewPager.getChildCount() > 0
+				&& (grid[0] = LiveTVFragment.viewPager.getChildAt(0).findViewById(R.id.grid_view_livetc)).getChildCount() > 0);
+		grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		ActivityController<Video_Player> player = Robolectric.buildActivity(Video_Player.class, shadowOf(home).getNextStartedActivity()).setup();
 		sentToBackground(true);
-		screen.pause();
-		waitFor(() -> usage.size() == 1);
-		sentToBackground(false);
-		screen.resume();
+		player.pause();
 		waitFor(() -> usage.size() == 2);
+		sentToBackground(false);
+		player.resume();
 		sentToBackground(true);
-		screen.pause();
+		player.pause();
 		waitFor(() -> usage.size() == 4);
+		services.forEach(ServiceController::destroy);
 	}
 
 	@Test
@@ -92,7 +104,7 @@ public class SystemJobsTest extends ServerTest {
 		server.state.otherNetwork.add("");
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "NO".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("This service needs"));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(broadcastSent("bandwidthEnd"));
 

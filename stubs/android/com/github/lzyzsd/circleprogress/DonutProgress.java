@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.lzyzsd.circleprogress.DonutProgress, which is not served on Maven
- * Central: a ring whose filled arc shows progress out of 100, with prefix, text and suffix drawn
- * in its middle.
+ * Central: a ring whose filled arc shows progress out of 100. It keeps the prefix, text and suffix
+ * it is given but draws only the ring, since the screen shows its own figures in the middle.
  */
 package com.github.lzyzsd.circleprogress;
 
@@ -63,9 +63,5 @@ public class DonutProgress extends View {
         canvas.drawArc(ring, 0, 360, false, paint);
         paint.setColor(Color.rgb(26, 32, 150));
         canvas.drawArc(ring, 0, 360f * progress / 100, false, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(stroke * 1.5f);
-        canvas.drawText(prefixText + text + " " + suffixText, getWidth() / 2f, getHeight() / 2f, paint);
     }
 }
