@@ -216,8 +216,13 @@ public class RadioFragment extends BaseFragment {
         imgRadioNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps after the last channel. With 5 channels, index 4 goes back to 0.
-                if(playingposition == radioItems.size()-1){
+                // Nothing to skip to before the list has loaded or when it is empty.
+                if(radioItems == null || radioItems.isEmpty()){
+                    return;
+                }
+                // Wraps after the last channel, or from an index past the end of a shorter list.
+                // With 5 channels, index 4 goes back to 0.
+                if(playingposition >= radioItems.size()-1){
                     playingposition = 0;
                 }
                 else{
@@ -365,8 +370,8 @@ public class RadioFragment extends BaseFragment {
 
     /**
      * Fills one tile and records the channel in both radioList and radioItems in the same order.
-     * The tag position is the JSON index. If any key is missing, getString throws first, so the
-     * tile gets no tag or listener and neither list grows.
+     * The tag position is the channel's index in both lists. If any key is missing, getString
+     * throws first, so the tile gets no tag or listener and neither list grows.
      */
     public ImageView createRadioRow(JSONObject c, int position, ImageView iv, TextView radioName, TextView radiofreq,
                                     TextView bottomLabel,TextView centerTxt) {
@@ -406,7 +411,7 @@ public class RadioFragment extends BaseFragment {
 
             radioItems.add(radio);
             TagRadio tag_radio = new TagRadio();
-            tag_radio.setPosition(position);
+            tag_radio.setPosition(radioItems.size()-1);
             tag_radio.setRadio(radio);
             iv.setTag(tag_radio);
             iv.setVisibility(View.VISIBLE);

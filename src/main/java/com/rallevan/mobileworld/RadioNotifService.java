@@ -68,7 +68,7 @@ import java.util.Random;
     public int onStartCommand(Intent intent, int flags, int startId) {
         if((RadioFragment.GlobalRadio != null ) && (RadioFragment.GlobalRadio.isPlaying() == true)) {
             Intent objIntent = new Intent(this, RadioNotifService.class);
-            startService(objIntent);
+            stopService(objIntent);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -169,7 +169,7 @@ import java.util.Random;
             }
         }
         catch(Exception e){
-
+            e.printStackTrace();
         }
     }
 
@@ -210,7 +210,8 @@ import java.util.Random;
             Log.e("wasScreenOn", "wasScreenOn onBufferingUpdateonDestroy");
             try {
                 stopPlaying(mp);
-                onDestroy();
+                stopForeground(true);
+                stopSelf();
                 unbindService(RadioFragment.musicConnection);
             }
             catch(Exception e) {
@@ -273,8 +274,8 @@ import java.util.Random;
 
         if(shuffle){
             int newSong = songPosn;
-            // Draws until it gets an index different from the current one.
-            while(newSong==songPosn){
+            // Draws until it gets an index different from the current one, if there is another.
+            while(newSong==songPosn && songs.size()>1){
                 newSong=rand.nextInt(songs.size());
             }
             songPosn=newSong;
@@ -319,7 +320,7 @@ import java.util.Random;
                 player.stop();
                 onDestroy();
             }
-            catch(Error e) {
+            catch(Exception e) {
                 e.printStackTrace();
             }
         }

@@ -3,6 +3,7 @@ package com.rallevan.mobileworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -136,5 +139,44 @@ public class RadioTest extends ServerTest {
 		assertNotNull(alert);
 		assertTrue(alert.isShowing());
 		assertEquals("Radio Stream is currently not available", shadowOf(alert).getMessage().toString());
+	}
+
+	@Test
+	public void nextAfterAShorterListStartsAtTheFirstStation() {
+		RadioFragment.playingposition = 7;
+		HomeActivity home = openRadio(Robolectric.buildActivity(HomeActivity.class));
+		home.findViewById(R.id.imgnext).performClick();
+		assertEquals("City FM 89.4", playing(home));
+	}
+
+	@Test
+	public void serviceStopsItselfWhileThePagePlays() {
+		HomeActivity home = openRadio(Robolectric.buildActivity(HomeActivity.class));
+		tap(home, 1);
+		CustomVideoView video = (CustomVideoView) home.findViewById(R.id.vvradio);
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		shadowOf(home).clearStartedServices();
+		RadioNotifService service = Robolectric.buildService(RadioNotifService.class).create().startCommand(0, 1).get();
+		assertNull(shadowOf(home).getNextStartedService());
+		service.setList(RadioFragment.radioList);
+		service.setSong(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void shuffleWithOneStationDoesNotHang() throws InterruptedException {
+		RadioNotifService service = Robolectric.buildService(RadioNotifService.class).create().get();
+		ArrayList<RadioChannels> one = new ArrayList<>();
+		one.add(new RadioChannels(1, "Solo", Uri.parse(server.getBaseURL() + "stream/radio1")));
+		service.setList(one);
+		service.setShuffle();
+		Thread next = new Thread(service::playNext);
+		next.setDaemon(true);
+		next.start();
+		next.join(5000);
+		assertFalse(next.isAlive());
 	}
 }
