@@ -1285,6 +1285,9 @@ public class HomeActivity extends BaseActivity {
 									int z = img.getLeft();
 
 									if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+										img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+									} else {
+										img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									}
 
 								}

@@ -148,15 +148,15 @@ public class PSLFragment extends BaseFragment {
 
 			try {
 
-				// Saved before the "null" replacement, so the cache holds the raw response.
-				Util.saveSharedPref(getActivity(), "pslJSON", result);
-
 				// Replacing Null values in JSON with string "-"
 				// Handling Null exception with this replace method
 				result = result.replaceAll("null", "-");
 
 				// Creating instance of JSONArray Class
 				JSONArray jsonMainNode = new JSONArray(result);
+
+				// Saved only once it parses, so a failed or broken response keeps the last good cache.
+				Util.saveSharedPref(getActivity(), "pslJSON", result);
 
 				// fetching JSON values using for loop
 				if (tagEmpty.isFromWebservice() == false) {

@@ -35,12 +35,14 @@ public class PslVideosListFragment extends BaseFragment {
 	}
 
 	/**
-	 * The fragment keeps matchID only when built with this constructor. After the no-arg
-	 * constructor it stays null.
+	 * matchID is also kept in the arguments, so a fragment the system recreates through the no-arg
+	 * constructor reads it back in onViewCreated.
 	 */
 	public PslVideosListFragment(String _matchID) {
 		matchID = _matchID;
-
+		Bundle args = new Bundle();
+		args.putString("matchID", _matchID);
+		setArguments(args);
 	}
 
 	@Override
@@ -51,6 +53,7 @@ public class PslVideosListFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		matchID = getArguments().getString("matchID");
 
 		rvVideos = (RecyclerView) view.findViewById(R.id.rvVideos);
 		pb = (CircularProgressBar) view.findViewById(R.id.pb);
@@ -99,15 +102,15 @@ public class PslVideosListFragment extends BaseFragment {
 	public void onTaskComplete(String result, String key, Tag_Webservice tag) {
 		Log.d("com.rallevan", "Key " + key + "Response " + result);
 		try {
-			// Every occurrence of the text "null" is replaced with "-", including inside string
-			// values.
-			result = result.replaceAll("null", "-");
+			// Every word "null" is replaced with "-", including inside string values; letters
+			// inside a longer word are kept.
+			result = result.replaceAll("\\bnull\\b", "-");
 			final JSONArray jsonMainNode = new JSONArray(result);
 
 			if (!tag.isFromWebservice()) {
 				final ArrayList<VOD> pslVideos = new ArrayList<VOD>();
-				// getString throws on a missing key and aborts the whole page. The spinner hiding
-				// below is then skipped.
+				// getString throws on a missing key and aborts the whole page. The catch then hides
+				// the spinner.
 				for (int j = 0; j < jsonMainNode.length(); j++) {
 					JSONObject jsonObject = jsonMainNode.getJSONObject(j);
 					VOD pslVideo = new VOD();
@@ -144,6 +147,7 @@ public class PslVideosListFragment extends BaseFragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			pb.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,24 +22,31 @@ import com.rallevan.dto.LiveTV;
 import com.rallevan.dto.VOD;
 import com.rallevan.utilities.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VodNewsSearchTest extends ServerTest {
 
+	ActivityController<HomeActivity> controller;
 	HomeActivity home;
 	View root;
 
 	@Before
 	public void startHome() {
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
 		waitFor(() -> home.header_app.findViewWithTag("NEWS") != null);
 		// The content's copy of activity_main (Global_drawer inflates a second one into the action bar).
 		root = (View) home.header_app.getParent().getParent();
@@ -115,6 +125,57 @@ public class VodNewsSearchTest extends ServerTest {
 		String matchID = matches.getJSONObject(1).getString("matchID");
 		assertEquals(ask("getPSLmatch_highlights&matchID=" + matchID).getJSONObject(0).getString("video_link"),
 				VOD.getVODlist().get(0).getSub_cat_link());
+	}
+
+	@Test
+	public void pslHighlightsRecreatedByTheSystemKeepTheirMatch() throws Exception {
+		openTab("PSL");
+		waitForGrid(R.id.grid_view_psl).performItemClick(null, 1, 1);
+		waitFor(() -> root.findViewById(R.id.rvVideos) != null);
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).create(saved);
+		PslVideosListFragment restored = (PslVideosListFragment) again.get().getSupportFragmentManager()
+				.findFragmentById(R.id.frame_container);
+		again.start();
+		assertEquals(ask("getPSL").getJSONObject(1).getString("matchID"), restored.matchID);
+	}
+
+	@Test
+	public void pslKeepsShowingItsCachedMatchesAfterAFailedRequest() throws Exception {
+		int count = ask("getPSL").length();
+		openTab("PSL");
+		waitForGrid(R.id.grid_view_psl);
+		Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:1/");
+		for (int i = 0; i < 2; i++) {
+			openTab("PSL");
+			PSLFragment psl = (PSLFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+			waitFor(() -> psl.webRequest.getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals(count, psl.gridview.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void floatingPlayersAreOverlayWindowsAndClosingAVodWaitsSecondsForASilentServer() throws Exception {
+		openTab("VOD");
+		waitFor(() -> VODFragment.viewPager.getAdapter() != null && VODFragment.viewPager.getChildCount() > 0);
+		Robolectric.buildActivity(Video_Player.class, playFirst((RecyclerView) VODFragment.viewPager.getChildAt(0))).setup().userLeaving();
+		VideoOutsideWidgetService widget = Robolectric.buildService(VideoOutsideWidgetService.class).create().get();
+		VideoInsideWidgetService preview = Robolectric.buildService(VideoInsideWidgetService.class).create().get();
+		for (View window : new View[] { widget.view, preview.view })
+			assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			new Timer(true).schedule(new TimerTask() {
+				public void run() {
+					try { silent.close(); } catch (IOException e) { }
+				}
+			}, 9000);
+			long start = System.currentTimeMillis();
+			widget.crossButton.performClick();
+			assertTrue(System.currentTimeMillis() - start < 8000);
+		}
 	}
 
 	@Test
