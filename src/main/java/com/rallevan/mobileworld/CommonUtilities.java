@@ -47,8 +47,8 @@ public final class CommonUtilities {
         // Receivers registered for DISPLAY_MESSAGE_ACTION read the text from EXTRA_MESSAGE.
         Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
         intent.putExtra(EXTRA_MESSAGE, message);
-        // This is an ordinary broadcast with no target package, so any receiver matching the
-        // action gets it, not only this app's UI.
+        // Kept to this app's own package, so only its receivers get the message.
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }

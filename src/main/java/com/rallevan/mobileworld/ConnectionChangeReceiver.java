@@ -40,7 +40,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
         ConnectivityManager nInfo = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		WifiManager mainWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		
-		boolean mobile = nInfo.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		// A device without a mobile radio has no mobile network info.
+		boolean mobile = nInfo.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && nInfo.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		boolean wifi = nInfo.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		System.out.println(mobile +" net "+wifi);
 		// Mobile wins when both report connected or connecting. When neither does, the global
@@ -121,6 +122,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
                   OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                   wr.write(data);
                   wr.flush();
+                  wr.close();
 
                   // Get the server response
 

@@ -80,7 +80,8 @@ public class ConnectionDetector {
       
    	  // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Unlike
    	  // isConnectingToInternet, a link that is still connecting counts here.
-   	  boolean  isMobileDataEnable = wifiMgr.getNetworkInfo(0).isConnectedOrConnecting(); // 3G
+   	  // A device without a mobile radio has no info for index 0.
+   	  boolean  isMobileDataEnable = wifiMgr.getNetworkInfo(0) != null && wifiMgr.getNetworkInfo(0).isConnectedOrConnecting(); // 3G
    	  boolean  isWiFi = wifiMgr.getNetworkInfo(1).isConnectedOrConnecting(); // WiFi
    	  
      	if(!isMobileDataEnable && !isWiFi){
@@ -305,6 +306,7 @@ public class ConnectionDetector {
 				OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 
 
@@ -342,7 +344,8 @@ public class ConnectionDetector {
 		@Override
 		protected void onPostExecute(Void unused) {
 			Log.e("MainURL", "run5");
-			// When Error is set, the whole response handling below is skipped.
+			// When Error is set, the response handling below is skipped and the network-problem
+			// alert is shown instead.
 			if (Error == null) {
 				try {
 
@@ -434,6 +437,9 @@ public class ConnectionDetector {
 					alert.show();
 					if (Dialog.isShowing()) Dialog.dismiss();
 				}
+			} else {
+				alertdialog("Network Problem Please try again later");
+				if (Dialog.isShowing()) Dialog.dismiss();
 			}
 
 		}

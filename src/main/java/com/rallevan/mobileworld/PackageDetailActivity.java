@@ -124,7 +124,7 @@ public class PackageDetailActivity extends BaseActivity {
 																			// lower
 																			// api
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 
 			View decorView = getWindow().getDecorView();
@@ -184,6 +184,7 @@ public class PackageDetailActivity extends BaseActivity {
 						conn.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 				reader = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
@@ -201,8 +202,8 @@ public class PackageDetailActivity extends BaseActivity {
 				Content = sb.toString();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				// A non-null Error means no response was read, and onPostExecute then only logs
-				// it.
+				// A non-null Error means no response was read, and onPostExecute then logs it and
+				// shows the network-problem alert.
 				Error = ex.getMessage();
 			} finally {
 				try {
@@ -224,6 +225,12 @@ public class PackageDetailActivity extends BaseActivity {
 			if (Error != null) {
 
 				Log.e("subscription_subscheck ", Error + "2222222222222222222222222");
+				new AlertDialog.Builder(PackageDetailActivity.this)
+						.setMessage("Network Problem Please try again later")
+						.setTitle(R.string.dialog_name).setCancelable(false)
+						.setPositiveButton("Ok", null).show();
+				if (Dialog.isShowing())
+					Dialog.dismiss();
 
 			} else {
 

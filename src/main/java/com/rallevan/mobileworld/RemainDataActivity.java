@@ -83,6 +83,13 @@ public class RemainDataActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTaskComplete(String result, String key) {
 		// The literal text "null" is treated the same as no response.
 		if (result != null && !result.equalsIgnoreCase("null")) {
@@ -94,6 +101,8 @@ public class RemainDataActivity extends BaseActivity {
 					// The server sends this text instead of a JSON array when there is nothing to
 					// show, so parsing is skipped.
 					if(result.contains("No record(s) found.")){
+						pbloading.setVisibility(View.GONE);
+						Toast.makeText(this, "No record(s) found.", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -158,8 +167,8 @@ public class RemainDataActivity extends BaseActivity {
 								
 					// For example, ConsumedData "1.5" and AllocatedData "6" give 25, so the donut
 					// animates to 25. If AllocatedData and ConsumedData are both 0, the result is
-					// NaN, and the timer stops on its first tick.
-					final float percentageUsed = (consumedData / totalDataData) * 100;
+					// NaN, and the timer stops on its first tick. More used than allocated stops at 100.
+					final float percentageUsed = Math.min((consumedData / totalDataData) * 100, 100);
 
 					// Animate the donut up to the used percentage
 					timer = new Timer();

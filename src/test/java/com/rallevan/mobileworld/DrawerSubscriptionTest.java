@@ -2,15 +2,19 @@ package com.rallevan.mobileworld;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +28,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.MobileWorldServer;
 
@@ -56,6 +62,15 @@ public class DrawerSubscriptionTest extends ServerTest {
 		return Util.getMSISDNMD5(context);
 	}
 
+	/** Points the app at a port where nothing answers, as when the network or the server is down. */
+	void serverDown() {
+		Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:1/");
+	}
+
+	void waitForAlert(String start) {
+		waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(start));
+	}
+
 	String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -84,13 +99,21 @@ public class DrawerSubscriptionTest extends ServerTest {
 		assertEquals("Pay as you go", text(detail, R.id.package_header_postpaid));
 
 		detail.findViewById(R.id.bt_unsubscribe).performClick();
-		waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
-				.contains("you have been unsubscribed"));
+		waitForAlert("Dear Customer, you have been unsubscribed");
 		assertTrue(server.state.subscriptions.isEmpty());
+
+		serverDown();
+		detail.findViewById(R.id.bt_unsubscribe).performClick();
+		waitForAlert("Network Problem");
+		assertFalse(((Dialog) ReflectionHelpers.getField(detail, "Dialog")).isShowing());
 	}
 
 	@Test
 	public void remainingDataShowsTheBundleAndTheDonutFillsToTheUsedShare() {
+		RemainDataActivity none = Robolectric.buildActivity(RemainDataActivity.class, drawer(3)).setup().get();
+		waitFor(() -> "No record(s) found.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, none.findViewById(R.id.pbloading).getVisibility());
+
 		server.state.bundles.put(user(), new MobileWorldServer.Bundle("Super", "Rs. 100 for 6 GB", 6, 1.5));
 		RemainDataActivity remain = Robolectric.buildActivity(RemainDataActivity.class, drawer(3)).setup().get();
 		DonutProgress donut = (DonutProgress) remain.findViewById(R.id.donut_progress);
@@ -203,5 +226,16 @@ public class DrawerSubscriptionTest extends ServerTest {
 				.anyMatch(i -> "bandwidthEnd".equals(i.getAction())));
 		assertEquals("PAYG", Util.loadSharedPref(context, "SUB_sub_type"));
 		assertTrue(Util.mRunning);
+	}
+
+	@Test
+	public void aStatusCheckThatCannotReachTheServerClosesItsWaitDialogAndSaysSo() {
+		subState("prepaid", "Subscribed", "WBWF");
+		network(true, false);
+		serverDown();
+		Setting_Details screen = Robolectric.buildActivity(Setting_Details.class).setup().get();
+		assertFalse(new ConnectionDetector(screen).SpecialCase());
+		waitForAlert("Network Problem");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 }

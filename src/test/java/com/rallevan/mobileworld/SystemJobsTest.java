@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -118,6 +121,24 @@ public class SystemJobsTest extends ServerTest {
 		assertTrue(broadcastSent("bandwidthEnd"));
 	}
 
+	@Test
+	public void withoutAMobileRadioWifiStillEndsTheBandwidthCheckAndTheRulesLetTheUserOn() {
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(broadcastSent("bandwidthEnd"));
+		assertEquals("wifi", Util.NetworkStatusGlobal);
+		Util.NetworkStatusGlobal = ""; // as the usage tracking test expects to find it
+
+		Util.saveSharedPref(context, "SUB_uType", "prepaid");
+		Util.saveSharedPref(context, "SUB_Status", "Subscribed");
+		Util.saveSharedPref(context, "SUB_sub_type", "ALL");
+		assertTrue(new ConnectionDetector(context).SpecialCase());
+	}
+
 	private boolean broadcastSent(String action) {
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if (action.equals(intent.getAction())) {
@@ -186,6 +207,22 @@ public class SystemJobsTest extends ServerTest {
 		tabs.findViewWithTag("NEWS").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("HOME, NEWS", lastScreen(tracker));
+	}
+
+	@Test
+	public void aPushMessageReachesTheAppsOwnReceiverAndNoOtherApp() {
+		String[] shown = new String[1];
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				shown[0] = intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE);
+			}
+		}, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
+		CommonUtilities.displayMessage(context, "New episode tonight");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("New episode tonight", shown[0]);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(context.getPackageName(), sent.get(sent.size() - 1).getPackage());
 	}
 
 	private static String lastScreen(Tracker tracker) {
