@@ -147,7 +147,7 @@ public class FavTVFragment extends BaseFragment
 			try 
 			
 			{
-			    String s = result.replaceAll("null", "-");  
+			    String s = result.replaceAll(":\\s*null\\b", ":-");  
 		        JSONArray jsonMainNode = new JSONArray(s);
 		        livetvCategoriesItems = new ArrayList<LiveTVCategories>();
 		        
@@ -352,7 +352,7 @@ public class FavTVFragment extends BaseFragment
 				LiveTV livetv = new LiveTV();
 			
 				
-				livetv = Tvlist.get(position);
+				livetv = (LiveTV) parent.getItemAtPosition(position);
 				String Cat_id = livetv.getTv_id();
 				
 				Log.i("tvID" , "tvID" + Cat_id);	

@@ -111,9 +111,9 @@ public class LiveTVFragment extends BaseFragment {
 			} else {
 				pblivetvmain.setVisibility(View.VISIBLE);
 			}
-			// The hidden bar means the cache was shown. Setting the shared tag to true then makes
+			// Pages in the pager mean the cache was shown. Setting the shared tag to true then makes
 			// the coming web response only overwrite the cache, without rebuilding the pager.
-			if (pblivetvmain.getVisibility() != View.VISIBLE) {
+			if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
 				tagEmpty.setFromWebservice(true);
 			}
 
@@ -166,15 +166,13 @@ public class LiveTVFragment extends BaseFragment {
 		if (key.equalsIgnoreCase("live_tv")) {
 			try {
 
-				// The raw text is cached before the null replacement and before parsing, so a
-				// malformed reply is still stored.
-				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
-
-				// Every occurrence of the text null is replaced, including inside other strings,
-				// so getString yields "-" rather than "null".
-				result = result.replaceAll("null", "-");
+				// Every null value is replaced, so getString yields "-" rather than "null".
+				result = result.replaceAll(":\\s*null\\b", ":-");
 
 				JSONArray jsonMainNode = new JSONArray(result);
+
+				// The text is cached only once it parses, so a malformed reply is not stored.
+				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
 
 				// Only a cached copy, or a response whose tag was never flipped, rebuilds the
 				// categories and pager.
@@ -295,11 +293,11 @@ public class LiveTVFragment extends BaseFragment {
 			}
 		} else if (key.equalsIgnoreCase("LiveTv2ndCall")) {
 			try {
-				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
-
-				result = result.replaceAll("null", "-");
+				result = result.replaceAll(":\\s*null\\b", ":-");
 
 				JSONArray jsonMainNode = new JSONArray(result);
+
+				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
 
 				livetvCategoriesItems = new ArrayList<LiveTVCategories>();
 
@@ -361,7 +359,8 @@ public class LiveTVFragment extends BaseFragment {
 				// The current page index is used on the new list; if that list is shorter, get
 				// throws and is caught.
 				currentPage = viewPager.getCurrentItem();
-				if (currentPage == 1) {
+				if (currentPage == 1 || livetvPagerAdapter.NumberOfPages != livetvCategoriesItems.size()) {
+					livetvPagerAdapter.NumberOfPages = livetvCategoriesItems.size();
 					livetvPagerAdapter.notifyDataSetChanged();
 				}
 
@@ -380,7 +379,8 @@ public class LiveTVFragment extends BaseFragment {
 	int currentPage;
 
 	/**
-	 * Page count is fixed at construction from livetvCategoriesItems.size().
+	 * Page count is set at construction from livetvCategoriesItems.size(), and again by a reload
+	 * that changes the number of categories.
 	 */
 	private class LiveTVPagerAdapter extends PagerAdapter {
 

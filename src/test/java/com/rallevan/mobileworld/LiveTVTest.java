@@ -17,13 +17,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.rallevan.dto.Tag_Webservice;
 import com.rallevan.utilities.Util;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LiveTVTest extends ServerTest {
 
@@ -89,6 +94,12 @@ public class LiveTVTest extends ServerTest {
 
 	private static String playing(Video_Player player) {
 		return shadowOf((VideoView) player.findViewById(R.id.vvplayer)).getVideoURIString();
+	}
+
+	/** The server's reply to a menu, as the app gets it. */
+	private String reply(String menu) throws Exception {
+		return new String(new URL(server.getBaseURL() + "vcmh/api/function_news.php?msisdn=" + Util.getMSISDNMD5(context)
+				+ "&menu=" + menu).openStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -193,5 +204,45 @@ public class LiveTVTest extends ServerTest {
 			assertNotEquals(VideoOutsideWidgetService.class.getName(),
 					shadowOf(home).getNextStartedService().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void onlyAWholeReplyIsCachedAndALaterListWithACategoryFewerHasThatManyPages() throws Exception {
+		openHome(null);
+		String good = Util.loadSharedPref(context, "LiveTvJSON");
+		LiveTVFragment live = (LiveTVFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		live.onTaskComplete(good.substring(0, good.length() / 2), "live_tv", new Tag_Webservice());
+		assertEquals(good, Util.loadSharedPref(context, "LiveTvJSON"));
+
+		JSONArray fewer = new JSONArray(good);
+		fewer.remove(5);
+		live.onTaskComplete(fewer.toString(), "LiveTv2ndCall", null);
+		LiveTVFragment.viewPager.setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, LiveTVFragment.viewPager.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCutOffCachedCopyGivesWayToTheServersReply() throws Exception {
+		String good = reply("getLiveTV");
+		Util.saveSharedPref(context, "LiveTvJSON", good.substring(0, good.length() / 2));
+		openHome(null);
+		assertEquals(6, LiveTVFragment.viewPager.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLongPressOnAFavouritesPageRemovesThatPagesChannel() throws Exception {
+		String user = Util.getMSISDNMD5(context);
+		server.state.favourites.put(user, new CopyOnWriteArrayList<>(List.of("3")));
+		openHome(null);
+		FavTVFragment fav = new FavTVFragment();
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fav).commitNow();
+		waitFor(() -> fav.viewPager.getAdapter() != null);
+		// Pages for every category: ALL is on screen and favorite, beside it, was built after it.
+		fav.onTaskComplete(reply("getLiveTV"), "live_tv", null);
+		GridView all = (GridView) fav.viewPager.getChildAt(0).findViewById(R.id.grid_view_livetc);
+		waitFor(() -> all.getChildCount() == 8);
+		longPress(all, 2);
+		waitFor(() -> server.state.favourites.get(user).isEmpty());
 	}
 }
