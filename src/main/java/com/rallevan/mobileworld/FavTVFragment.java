@@ -147,7 +147,7 @@ public class FavTVFragment extends BaseFragment
 			try 
 			
 			{
-			    String s = result.replaceAll(":\\s*null\\b", ":-");  
+			    String s = result.replaceAll("\\bnull\\b", "-");  
 		        JSONArray jsonMainNode = new JSONArray(s);
 		        livetvCategoriesItems = new ArrayList<LiveTVCategories>();
 		        

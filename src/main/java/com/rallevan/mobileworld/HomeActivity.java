@@ -595,7 +595,7 @@ public class HomeActivity extends BaseActivity {
 		if (key.equalsIgnoreCase("unsub")
 				|| key.equalsIgnoreCase("packagedetail")) {
 			try {
-				String s1 = "null";
+				String s1 = "\\bnull\\b";
 				String s2 = "-";
 				result = result.replaceAll(s1, s2);
 			
@@ -708,7 +708,7 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("surpriseme")) {
 			try {
-				String s1 = "null";
+				String s1 = "\\bnull\\b";
 				String s2 = "-";
 				result = result.replaceAll(s1, s2);
 				// getString throws on any missing field, so one incomplete channel drops the whole
@@ -746,11 +746,11 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("Header")) {
 			try {
-				String s1 = "null";
+				String s1 = "\\bnull\\b";
 				String s2 = "-";
-				// replaceAll reads "null" as a regex and replaces every occurrence with "-". This
-				// includes quoted and bare values and the letters inside longer words, so a field
-				// sent as null reads back as "-" rather than as missing.
+				// replaceAll replaces every word null with "-", quoted and bare values alike, and
+				// keeps the letters inside longer words, so a field sent as null reads back as "-"
+				// rather than as missing.
 				result = result.replaceAll(s1, s2);
 				JSONArray jsonMainNode = new JSONArray(result);
 				

@@ -166,8 +166,9 @@ public class LiveTVFragment extends BaseFragment {
 		if (key.equalsIgnoreCase("live_tv")) {
 			try {
 
-				// Every null value is replaced, so getString yields "-" rather than "null".
-				result = result.replaceAll(":\\s*null\\b", ":-");
+				// Every word null is replaced, so getString yields "-" rather than "null"; letters
+				// inside a longer word are kept.
+				result = result.replaceAll("\\bnull\\b", "-");
 
 				JSONArray jsonMainNode = new JSONArray(result);
 
@@ -293,7 +294,7 @@ public class LiveTVFragment extends BaseFragment {
 			}
 		} else if (key.equalsIgnoreCase("LiveTv2ndCall")) {
 			try {
-				result = result.replaceAll(":\\s*null\\b", ":-");
+				result = result.replaceAll("\\bnull\\b", "-");
 
 				JSONArray jsonMainNode = new JSONArray(result);
 

@@ -68,7 +68,7 @@ public class MatchDetailActivity extends BaseActivity {
 	public void onTaskComplete(String result, String key) {
 		Log.d("com.rallevan", "result " + result + " key " + key);
 		try {
-			result = result.replaceAll("null", "-");
+			result = result.replaceAll("\\bnull\\b", "-");
 			JSONObject jsonMain = new JSONObject(result);
 			String matchID = jsonMain.getString(TAG_SCMATCHID);
 			ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();

@@ -63,7 +63,7 @@ public class Match_FixtureFragment extends BaseFragment {
 		Log.d("com.rallevan", "Key " + key + " Response " + result);
 		pb.setVisibility(View.INVISIBLE);
 		try {
-			result = result.replaceAll("null", "-");
+			result = result.replaceAll("\\bnull\\b", "-");
 			JSONArray jsonMainNode = new JSONArray(result);
 			fixtures = new ArrayList<HashMap<String, String>>();
 			for (int j = 0; j < jsonMainNode.length(); j++) {

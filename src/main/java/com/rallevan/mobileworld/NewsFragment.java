@@ -55,7 +55,7 @@ public class NewsFragment extends BaseFragment {
 		pb.setVisibility(View.INVISIBLE);
 		if (key.equalsIgnoreCase("news")) {
 			try {
-				result = result.replaceAll("null", "-");
+				result = result.replaceAll("\\bnull\\b", "-");
 				JSONArray jsonMainNode = new JSONArray(result);
 
 				ArrayList<News> newsItems = new ArrayList<News>();

@@ -150,7 +150,7 @@ public class PSLFragment extends BaseFragment {
 
 				// Replacing Null values in JSON with string "-"
 				// Handling Null exception with this replace method
-				result = result.replaceAll("null", "-");
+				result = result.replaceAll("\\bnull\\b", "-");
 
 				// Creating instance of JSONArray Class
 				JSONArray jsonMainNode = new JSONArray(result);

@@ -299,9 +299,9 @@ public class RadioFragment extends BaseFragment {
         Log.d("com.rallevan", "Key " + key + "Response " + result);
         if (key.equalsIgnoreCase("key_radio")) {
             try {
-                // Every occurrence of the text null becomes "-", including inside names.
+                // Every word null becomes "-"; letters inside a longer name are kept.
                 // createRadioRow then treats names containing "-" as having no bottom label.
-                String resultStr = result.replaceAll("null","-");
+                String resultStr = result.replaceAll("\\bnull\\b", "-");
                 radioList = new ArrayList<RadioChannels>();
                 JSONArray jsonMainNode = new JSONArray(resultStr);
                 radioItems = new ArrayList<Radio>();

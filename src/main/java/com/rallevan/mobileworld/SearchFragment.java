@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment {
 		pb.setVisibility(View.INVISIBLE);
 		if (key.equalsIgnoreCase("search")) {
 			try {
-				result = result.replaceAll("null", "-");
+				result = result.replaceAll("\\bnull\\b", "-");
 				JSONArray jsonMainNode = new JSONArray(result);
 
 				results = new ArrayList<LiveTV>();

@@ -288,9 +288,9 @@ public class TvSheduleActivity extends BaseActivity {
 			try {
 
 				String result2 = result;
-				 // Every occurrence of the text null is replaced, including inside string values,
-				 // before parsing.
-				 result2 = result2.replaceAll("null", "-");
+				 // Every word null is replaced, including inside string values, before parsing;
+				 // letters inside a longer word are kept.
+				 result2 = result2.replaceAll("\\bnull\\b", "-");
 				if (result2 != null) {
 					try {
 						

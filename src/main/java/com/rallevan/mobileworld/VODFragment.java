@@ -61,7 +61,7 @@ public class VODFragment extends BaseFragment {
 		pb.setVisibility(View.INVISIBLE);
 		if (key.equalsIgnoreCase("vod")) {
 			try {
-				result = result.replaceAll("null", "-");
+				result = result.replaceAll("\\bnull\\b", "-");
 				JSONArray jsonMainNode = new JSONArray(result);
 
 				vodCategories = new ArrayList<ArrayList<VOD>>();

@@ -57,7 +57,7 @@ public class currentHighlight_Fragment extends BaseFragment {
 		Log.d("com.rallevan", "Key " + key + " Response " + result);
 		pb.setVisibility(View.INVISIBLE);
 		try {
-			result = result.replaceAll("null", "-");
+			result = result.replaceAll("\\bnull\\b", "-");
 			JSONArray jsonMainNode = new JSONArray(result);
 			ArrayList<VOD> videos = new ArrayList<VOD>();
 			for (int j = 0; j < jsonMainNode.length(); j++) {
