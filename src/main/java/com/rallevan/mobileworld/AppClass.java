@@ -27,12 +27,12 @@ public class AppClass extends Application {
 		URLs.setContext(this);
 		// The bundle check (OT_Time) and usage tracking (TAD_Time) periods, in milliseconds, and
 		// st_data empty as HomeActivity.onDestroy leaves it, so that the tracking service takes
-		// its start snapshot on the first run too.
+		// its start snapshot on every start, also after a run that ended without onDestroy.
 		if (Util.loadSharedPref(this, "OT_Time").equals("")) {
 			Util.saveSharedPref(this, "OT_Time", "300000");
 			Util.saveSharedPref(this, "TAD_Time", "60000");
-			Util.saveSharedPref(this, "st_data", "");
 		}
+		Util.saveSharedPref(this, "st_data", "");
 		startService(new Intent(this, WebServiceLoop.class));
 		startService(new Intent(this, WebTADServiceLoop.class));
 	}

@@ -41,11 +41,11 @@ public class BCALWarid {
 
      public void StartBCAL() {
         Log.e("MainURL ", "StartBCAL");
-        // Util.mRunning works as a one-shot gate. It is cleared before the network check, so if
-        // there is no connection, later calls do nothing until StopBCAL sets it back to true.
-        if (Util.mRunning) {
+        // Util.mRunning works as a one-shot gate. It is cleared once a connection lets the timer
+        // start, so later calls do nothing until StopBCAL sets it back to true.
+        if (Util.mRunning && Network_Check()) {
             Util.mRunning = false;
-            if (Network_Check() && Bacaltimer == null) {
+            if (Bacaltimer == null) {
                 Bacaltimer = new Timer();
                 // The first run starts at once (delay 0), then repeats every OT_Time milliseconds.
                 // parseLong throws if the stored value is not numeric, and the timer rejects a
@@ -128,6 +128,7 @@ public class BCALWarid {
                         conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 

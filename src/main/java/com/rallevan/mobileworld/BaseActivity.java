@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity {
         if (model.startsWith(manufacturer)) {
             return model;
         } else {
-            return manufacturer;
+            return manufacturer + " " + model;
         }
     }
 
@@ -637,7 +637,7 @@ stopService(objIntent);
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo mobile = Network_status
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifi.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTED) {
+        if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)) {
             Network_Check = true;
         } else {
             int icon = R.string.network_error;

@@ -114,10 +114,12 @@ public class Tracking {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// wifi
-		NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
-		// mobile
-		NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		// mobile (absent on devices without a mobile radio)
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 		// Either connection being connected is enough.
 		if (wifi == NetworkInfo.State.CONNECTED
 				|| mobile == NetworkInfo.State.CONNECTED) {
@@ -250,6 +252,7 @@ public class Tracking {
 		protected Void doInBackground(String... urls) {
 
 			BufferedReader reader = null;
+			HttpURLConnection conn = null;
 
 			try {
 
@@ -258,7 +261,7 @@ public class Tracking {
 				String userAgent = System.getProperty("http.agent");
 				// This system property applies to the whole process, not just this connection.
 				System.setProperty("http.keepAlive", "false");
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestProperty("connection", "Keep-Alive");
 				conn.setRequestProperty("User-Agent", userAgent);
@@ -272,6 +275,7 @@ public class Tracking {
 
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 				reader = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
@@ -288,8 +292,9 @@ public class Tracking {
 				Error = ex.getMessage();
 			} finally {
 				try {
-					// reader is still null if the request failed before reading, and the resulting
-					// exception is swallowed.
+					// conn or reader is still null if the request failed before it, and the
+					// resulting exception is swallowed.
+					conn.disconnect();
 					reader.close();
 
 				} catch (Exception ex) {

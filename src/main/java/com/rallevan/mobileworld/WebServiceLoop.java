@@ -46,16 +46,16 @@ public class WebServiceLoop extends Service {
 	   }
 
 	/**
-	 * Util.mRunning works as a one-shot gate: the first start closes it and only onDestroy reopens
-	 * it, so repeated startService calls never add a second timer. If no network is available on
-	 * that first start, no timer is created until the service is destroyed and started again.
+	 * Util.mRunning works as a one-shot gate: the first start that finds a network closes it and
+	 * only onDestroy reopens it, so repeated startService calls never add a second timer. A start
+	 * without a network leaves it open, so a later start creates the timer.
 	 */
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStart(intent, startId);
 	    if(Util.mRunning){
-	    	Util.mRunning = false;
 	        if(Network_Check()){
+	    	Util.mRunning = false;
 	    	if (Bacaltimer == null)
 	    	{
 	    		Bacaltimer = new Timer();
@@ -77,7 +77,7 @@ public class WebServiceLoop extends Service {
 	      
 	      Log.e(tag, "Service started...");
 	    }
-	  return startId;
+	  return START_STICKY;
 	   }
 
 	  @Override
@@ -354,12 +354,13 @@ public class WebServiceLoop extends Service {
 	   
 	    /**
 	     * True when Wi-Fi or mobile data (type 0 is ConnectivityManager.TYPE_MOBILE) is CONNECTED;
-	     * any other state counts as offline.
+	     * any other state, or a type the device lacks, counts as offline.
 	     */
 	    public boolean Network_Check(){
         ConnectivityManager CM = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-             NetworkInfo.State wifiState = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-             NetworkInfo.State mobileState = CM.getNetworkInfo(0).getState();
+             NetworkInfo wifiInfo = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = CM.getNetworkInfo(0);
+             NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+             NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
                 if ((wifiState == NetworkInfo.State.CONNECTED)||(mobileState == NetworkInfo.State.CONNECTED)) {
                    return true;
                 }else{

@@ -50,20 +50,20 @@ public class WebTADServiceLoop extends Service {
 	   }
 
 	/**
-	 * Util.mRunningTAD gates the timer the same way: closed on the first start, reopened only by
-	 * onDestroy.
+	 * Util.mRunningTAD gates the timer the same way: closed on the first start that finds a
+	 * network, reopened only by onDestroy.
 	 */
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStart(intent, startId);
 	    if(Util.mRunningTAD){
-	    	Util.mRunningTAD = false;
 	    	// A missing key reads as "0" in this class, so a fresh start snapshot is taken only
 	    	// when st_data holds an empty string.
 	    	if(loadSharedPref(this, "st_data").equalsIgnoreCase("")){
 	    		Data_usage_resume();
 	    	}
 	        if(Network_Check()){
+	    	Util.mRunningTAD = false;
 	    	if (TADtimer == null)
 	    	{
 	    		TADtimer = new Timer();
@@ -74,6 +74,11 @@ public class WebTADServiceLoop extends Service {
 	    		// "TAD_Time" in milliseconds; if unsaved it reads "0", which scheduleAtFixedRate
 	    		// rejects.
 	    		TADtimer.scheduleAtFixedRate(new TimerTask(){ public void run() {
+	    			// HomeActivity.onDestroy empties st_data while this service runs on; a new
+	    			// window starts then, as on a start.
+	    			if(loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase("")){
+	    				Data_usage_resume();
+	    			}
 	    			if(!Util.NetworkStatusGlobal_OLD.equalsIgnoreCase(Util.NetworkStatusGlobal)){
 		    			Data_usage();
 		    			Data_usage_resume();
@@ -88,7 +93,7 @@ public class WebTADServiceLoop extends Service {
 	        }
 	      Log.e(tag, "Service started...");
 	    }
-	  return startId;
+	  return START_STICKY;
 	   } 
 
 
@@ -214,6 +219,7 @@ public class WebTADServiceLoop extends Service {
 				Log.e("MainURL","run5");
 
 				BufferedReader reader = null;
+				HttpURLConnection conn = null;
 				try {
 					
 					   URL url = new URL(urls[0]);
@@ -222,7 +228,7 @@ public class WebTADServiceLoop extends Service {
 				     	// HttpURLConnection in the process, not just this one.
 				     	System.setProperty("http.keepAlive", "false");
 
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestProperty("connection", "Keep-Alive");
 						conn.setRequestProperty("User-Agent", userAgent);
 						// Limits only connecting to 30 seconds; no timeout is set here for reading
@@ -236,6 +242,7 @@ public class WebTADServiceLoop extends Service {
 							conn.getOutputStream());
 				     	wr.write(data);
 				     	wr.flush();
+				     	wr.close();
 
 						reader = new BufferedReader(new InputStreamReader(
 								conn.getInputStream()));
@@ -253,8 +260,9 @@ public class WebTADServiceLoop extends Service {
 					Error = ex.getMessage();
 				} finally {
 					try {
-						// reader is null when the request fails early; that exception is swallowed
-						// without a log.
+						// conn or reader is null when the request fails early; that exception is
+						// swallowed without a log.
+						conn.disconnect();
 						reader.close();
 
 					} catch (Exception ex) {
@@ -308,8 +316,9 @@ public class WebTADServiceLoop extends Service {
 	   
 	    public boolean Network_Check(){
         ConnectivityManager CM = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-             NetworkInfo.State wifiState = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-             NetworkInfo.State mobileState = CM.getNetworkInfo(0).getState();
+             NetworkInfo wifiInfo = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = CM.getNetworkInfo(0);
+             NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+             NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
                 if ((wifiState == NetworkInfo.State.CONNECTED)||(mobileState == NetworkInfo.State.CONNECTED)) {
                    return true;
                 }else{

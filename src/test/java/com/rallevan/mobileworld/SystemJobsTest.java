@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -96,6 +97,68 @@ public class SystemJobsTest extends ServerTest {
 		player.pause();
 		waitFor(() -> usage.size() == 4);
 		services.forEach(ServiceController::destroy);
+	}
+
+	@Test
+	public void aRestartOfflineOpensANewWindowAndTheChecksStartOnceTheNetworkIsBack() throws Exception {
+		List<Map<String, String>> usage = server.state.usage;
+		Util.mRunning = Util.mRunningTAD = true;
+		// The app starts again offline, with the usage window of an earlier run left behind.
+		Util.saveSharedPref(context, "st_data", "2020-01-01 00:00:00");
+		Util.saveSharedPref(context, "st_recived_data", "5000000");
+		Util.saveSharedPref(context, "TAD_Time", "300");
+		((AppClass) context).onCreate();
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		ShadowTrafficStats.setTotalTxBytes(1000);
+		List<Service> services = new ArrayList<>();
+		for (Intent started : startedByTheApp) {
+			services.add(Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+					.create().startCommand(0, 1).get());
+		}
+		TvSheduleActivity screen = Robolectric.buildActivity(TvSheduleActivity.class).get();
+		SingletonTrack.getInstance().BCALStart(screen);
+
+		// Back online, the next starts run the bundle checks (no bundle: it has ended) and the reports.
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		SingletonTrack.getInstance().BCALStart(screen);
+		waitFor(() -> broadcastSent("bandwidthEnd"));
+		shadowOf((Application) context).clearBroadcastIntents();
+		for (int i = 0; i < services.size(); i++) {
+			assertEquals(Service.START_STICKY, services.get(i).onStartCommand(startedByTheApp.get(i), 0, 2));
+		}
+		waitFor(() -> !usage.isEmpty() && broadcastSent("bandwidthEnd"));
+		Map<String, String> first = usage.get(0);
+		assertEquals("0", first.get("total_data"));
+
+		// Leaving the home screen empties the window; the reports go on in a new one.
+		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+		waitFor(() -> !usage.get(usage.size() - 1).get("st").equals(first.get("st")));
+		services.forEach(Service::onDestroy);
+	}
+
+	@Test
+	public void aDeviceWithoutAMobileRadioRunsTheChecksOnWifi() throws Exception {
+		Util.mRunning = Util.mRunningTAD = true;
+		TvSheduleActivity screen = Robolectric.buildActivity(TvSheduleActivity.class).setup().get();
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		ShadowTrafficStats.setTotalTxBytes(1000);
+		ServiceController<WebServiceLoop> check = Robolectric.buildService(WebServiceLoop.class).create().startCommand(0, 1);
+		ServiceController<WebTADServiceLoop> tad = Robolectric.buildService(WebTADServiceLoop.class).create().startCommand(0, 1);
+		waitFor(() -> server.state.usage.size() == 1);
+		assertTrue(new Tracking(screen).Network_Check());
+		// With Wi-Fi off too, the screen tells that there is no network.
+		shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		assertFalse(screen.Network_Check());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		check.destroy();
+		tad.destroy();
 	}
 
 	@Test
