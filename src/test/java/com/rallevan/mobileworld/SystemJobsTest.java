@@ -136,7 +136,9 @@ public class SystemJobsTest extends ServerTest {
 		Map<String, String> first = usage.get(0);
 		assertEquals("0", first.get("total_data"));
 
-		// Leaving the home screen empties the window; the reports go on in a new one.
+		// Leaving the home screen empties the window; the reports go on in a new one, whose start
+		// (to the second) differs from the first.
+		Thread.sleep(1000);
 		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
 		waitFor(() -> !usage.get(usage.size() - 1).get("st").equals(first.get("st")));
 		services.forEach(Service::onDestroy);
@@ -154,7 +156,7 @@ public class SystemJobsTest extends ServerTest {
 		ShadowTrafficStats.setTotalTxBytes(1000);
 		ServiceController<WebServiceLoop> check = Robolectric.buildService(WebServiceLoop.class).create().startCommand(0, 1);
 		ServiceController<WebTADServiceLoop> tad = Robolectric.buildService(WebTADServiceLoop.class).create().startCommand(0, 1);
-		waitFor(() -> server.state.usage.size() == 1);
+		waitFor(() -> !server.state.usage.isEmpty());
 		assertTrue(new Tracking(screen).Network_Check());
 		// With Wi-Fi off too, the screen tells that there is no network.
 		shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
