@@ -62,7 +62,9 @@ public class CricketTest extends ServerTest {
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 		LinearLayout tabs = home.findViewById(R.id.header_app);
-		waitFor(() -> tabs.findViewWithTag("CRICKET") != null);
+		// Live TV's category row is up first, so its late reply cannot show that row over the cricket screen.
+		waitFor(() -> tabs.findViewWithTag("CRICKET") != null
+				&& home.findViewById(R.id.horizontalScrollView1).getVisibility() == View.VISIBLE);
 		tabs.findViewWithTag("CRICKET").performClick();
 	}
 
