@@ -15,9 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -33,11 +30,6 @@ public class CricketTest extends ServerTest {
 	HomeActivity home;
 
 	/** The server's answer for a path, read directly as the expectation. */
-	String get(String path) throws Exception {
-		try (InputStream in = new URL(server.getBaseURL() + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
 
 	JSONArray series() throws Exception {
 		JSONArray header = new JSONArray(get("vcmh/api/function_news.php?menu=GET_MH_HEADER"));

@@ -62,11 +62,6 @@ public class DrawerSubscriptionTest extends ServerTest {
 		return Util.getMSISDNMD5(context);
 	}
 
-	/** Points the app at a port where nothing answers, as when the network or the server is down. */
-	void serverDown() {
-		Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:1/");
-	}
-
 	void waitForAlert(String start) {
 		waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(start));
 	}

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -98,8 +96,7 @@ public class LiveTVTest extends ServerTest {
 
 	/** The server's reply to a menu, as the app gets it. */
 	private String reply(String menu) throws Exception {
-		return new String(new URL(server.getBaseURL() + "vcmh/api/function_news.php?msisdn=" + Util.getMSISDNMD5(context)
-				+ "&menu=" + menu).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		return get("vcmh/api/function_news.php?msisdn=" + Util.getMSISDNMD5(context) + "&menu=" + menu);
 	}
 
 	@Test

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +52,18 @@ public abstract class ServerTest {
 		Util.saveSharedPref(context, "ServerURL", server.getBaseURL());
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** The server replacement's answer to a path, as the app would read it. */
+	protected String get(String path) throws Exception {
+		try (InputStream in = new URL(server.getBaseURL() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Points the app at a port where nothing answers, as when the network or the server is down. */
+	protected void serverDown() {
+		Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:1/");
 	}
 
 	/** Runs the main looper until the condition holds; background tasks run on real threads. */

@@ -23,9 +23,7 @@ import com.rallevan.dto.VOD;
 import com.rallevan.utilities.Util;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
@@ -54,9 +52,7 @@ public class VodNewsSearchTest extends ServerTest {
 
 	/** What the server answers for a menu. */
 	private JSONArray ask(String menu) throws Exception {
-		try (InputStream in = new URL(server.getBaseURL() + "vcmh/api/function_news.php?msisdn=&menu=" + menu).openStream()) {
-			return new JSONArray(new String(in.readAllBytes(), "UTF-8"));
-		}
+		return new JSONArray(get("vcmh/api/function_news.php?msisdn=&menu=" + menu));
 	}
 
 	private void openTab(String viewType) {
@@ -146,7 +142,7 @@ public class VodNewsSearchTest extends ServerTest {
 		int count = ask("getPSL").length();
 		openTab("PSL");
 		waitForGrid(R.id.grid_view_psl);
-		Util.saveSharedPref(context, "ServerURL", "http://127.0.0.1:1/");
+		serverDown();
 		for (int i = 0; i < 2; i++) {
 			openTab("PSL");
 			PSLFragment psl = (PSLFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
