@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: series tabs, fixtures, scorecard screen, coming soon and series highlights. */
+/** Cricket: series tabs, fixtures, scorecard screen, coming soon and series highlights. */
 public class CricketTest extends ServerTest {
 
 	ActivityController<HomeActivity> controller;
