@@ -1484,7 +1484,7 @@ public class HomeActivity extends BaseActivity {
 		// Key code 26 is KeyEvent.KEYCODE_POWER. This key only raises
 		// RadioFragment.powerBtnPressed and returns true without calling super, so the event is
 		// reported as handled.
-		if (event.getKeyCode() == 26) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER) {
 			RadioFragment.powerBtnPressed = true;
 		} else
 			s = super.onKeyDown(keyCode, event);
