@@ -708,9 +708,7 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("surpriseme")) {
 			try {
-				String s1 = "\\bnull\\b";
-				String s2 = "-";
-				result = result.replaceAll(s1, s2);
+				result = result.replaceAll("\\bnull\\b", "-");
 				// getString throws on any missing field, so one incomplete channel drops the whole
 				// list and the player is not started.
 				JSONArray jsonMainNode = new JSONArray(result);
@@ -746,12 +744,10 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("Header")) {
 			try {
-				String s1 = "\\bnull\\b";
-				String s2 = "-";
 				// replaceAll replaces every word null with "-", quoted and bare values alike, and
 				// keeps the letters inside longer words, so a field sent as null reads back as "-"
 				// rather than as missing.
-				result = result.replaceAll(s1, s2);
+				result = result.replaceAll("\\bnull\\b", "-");
 				JSONArray jsonMainNode = new JSONArray(result);
 				
 				// The header is saved only after the text has parsed as a JSON array, and it is
