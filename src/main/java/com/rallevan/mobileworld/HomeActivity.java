@@ -951,7 +951,7 @@ public class HomeActivity extends BaseActivity {
 			RelativeLayout relativeview = (RelativeLayout) tempView
 					.findViewById(R.id.relativeview);
 			TextView tab_name = (TextView) tempView.findViewById(R.id.tab_name);
-			LiveTVCategories settingitem = (LiveTVCategories) data.get(i);
+			LiveTVCategories settingitem = data.get(i);
 			Log.d("com.rallevan",
 					"getGroupView name" + settingitem.getTv_cat().toString());
 			tab_name.setText(settingitem.getTv_cat().toUpperCase());
@@ -1204,7 +1204,7 @@ public class HomeActivity extends BaseActivity {
 			RelativeLayout relativeview = (RelativeLayout) tempView
 					.findViewById(R.id.relativeview);
 			TextView tab_name = (TextView) tempView.findViewById(R.id.tab_name);
-			VOD settingitem = (VOD) dataVOD.get(i);
+			VOD settingitem = dataVOD.get(i);
 
 			tab_name.setText(settingitem.getVideo_cat().toUpperCase());
 
