@@ -107,7 +107,7 @@ public class Global_tabs {
                                 public void onGlobalLayout() {
                                     int height = img.getHeight();
                                     int imgwidth = img.getWidth();
-                                    int left = img.getRight();
+                                    int right = img.getRight();
                                     int top = img.getTop();
                                     int imgleft = img.getLeft();
                                     // getLeft and getRight are relative to the image's parent. The
@@ -120,7 +120,7 @@ public class Global_tabs {
                                                 .smoothScrollTo(imgleft, 0);
                                     } else {
                                         horizontalScrollViewTabs.smoothScrollTo(
-                                                left + imgwidth, 0);
+                                                right + imgwidth, 0);
                                     }
 
                                     // The listener runs once. Without removal, every later layout
@@ -197,16 +197,16 @@ public class Global_tabs {
                                                 public void onGlobalLayout() {
                                                     img.getHeight();
                                                     int imgwidth = img.getWidth();
-                                                    int left = img.getRight();
+                                                    int right = img.getRight();
                                                     int top = img.getTop();
                                                     int imgleft = img.getLeft();
-                                                    Log.e("com.rallevan", "jordan" + left + top);
+                                                    Log.e("com.rallevan", "jordan" + right + top);
                                                     if (position1 < 2) {
                                                         horizontalScrollViewTabs
                                                                 .smoothScrollTo(imgleft, 0);
                                                     } else {
                                                         horizontalScrollViewTabs.smoothScrollTo(
-                                                                left + imgwidth, 0);
+                                                                right + imgwidth, 0);
                                                     }
 
                                                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
