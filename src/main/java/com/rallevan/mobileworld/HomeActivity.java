@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity {
 		setInner_tabs(items, type);
 	}
 
-	public void setdatavod(ArrayList<VOD> items, int type, Fragment context) {
+	public void setdatavod(ArrayList<VOD> items, int type, Fragment fragment) {
 		setInner_tabsVOD(items, type);
 	}
 
