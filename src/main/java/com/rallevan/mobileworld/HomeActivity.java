@@ -919,13 +919,11 @@ public class HomeActivity extends BaseActivity {
 
 	private boolean removeItemToList(List<LiveTVCategories> l,
 			LiveTVCategories it) {
-		boolean result = l.remove(it);
-		return result;
+		return l.remove(it);
 	}
 
 	private boolean addItemToList(List<LiveTVCategories> l, LiveTVCategories it) {
-		boolean result = l.add(it);
-		return result;
+		return l.add(it);
 	}
 
 	public void setInner_tabs(ArrayList<LiveTVCategories> items, int type) {

@@ -155,8 +155,7 @@ public class SideMenuListAdapter extends BaseAdapter {
 	public String loadSharedPref(Context ctx, String key) {
 		getSharedPref(ctx);
 		// A missing key yields "".
-		String name = preferences.getString(key, "");
-		return name;
+		return preferences.getString(key, "");
 	}
 
 }
