@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity {
 		setInner_tabs(items, type);
 	}
 
-	public void setdatavod(ArrayList<VOD> items, int type, Fragment context) {
+	public void setdatavod(ArrayList<VOD> items, int type, Fragment fragment) {
 		setInner_tabsVOD(items, type);
 	}
 
@@ -708,9 +708,7 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("surpriseme")) {
 			try {
-				String s1 = "\\bnull\\b";
-				String s2 = "-";
-				result = result.replaceAll(s1, s2);
+				result = result.replaceAll("\\bnull\\b", "-");
 				// getString throws on any missing field, so one incomplete channel drops the whole
 				// list and the player is not started.
 				JSONArray jsonMainNode = new JSONArray(result);
@@ -746,12 +744,10 @@ public class HomeActivity extends BaseActivity {
 		} 
 		else if (key.equalsIgnoreCase("Header")) {
 			try {
-				String s1 = "\\bnull\\b";
-				String s2 = "-";
 				// replaceAll replaces every word null with "-", quoted and bare values alike, and
 				// keeps the letters inside longer words, so a field sent as null reads back as "-"
 				// rather than as missing.
-				result = result.replaceAll(s1, s2);
+				result = result.replaceAll("\\bnull\\b", "-");
 				JSONArray jsonMainNode = new JSONArray(result);
 				
 				// The header is saved only after the text has parsed as a JSON array, and it is
@@ -923,13 +919,11 @@ public class HomeActivity extends BaseActivity {
 
 	private boolean removeItemToList(List<LiveTVCategories> l,
 			LiveTVCategories it) {
-		boolean result = l.remove(it);
-		return result;
+		return l.remove(it);
 	}
 
 	private boolean addItemToList(List<LiveTVCategories> l, LiveTVCategories it) {
-		boolean result = l.add(it);
-		return result;
+		return l.add(it);
 	}
 
 	public void setInner_tabs(ArrayList<LiveTVCategories> items, int type) {
@@ -955,7 +949,7 @@ public class HomeActivity extends BaseActivity {
 			RelativeLayout relativeview = (RelativeLayout) tempView
 					.findViewById(R.id.relativeview);
 			TextView tab_name = (TextView) tempView.findViewById(R.id.tab_name);
-			LiveTVCategories settingitem = (LiveTVCategories) data.get(i);
+			LiveTVCategories settingitem = data.get(i);
 			Log.d("com.rallevan",
 					"getGroupView name" + settingitem.getTv_cat().toString());
 			tab_name.setText(settingitem.getTv_cat().toUpperCase());
@@ -1208,7 +1202,7 @@ public class HomeActivity extends BaseActivity {
 			RelativeLayout relativeview = (RelativeLayout) tempView
 					.findViewById(R.id.relativeview);
 			TextView tab_name = (TextView) tempView.findViewById(R.id.tab_name);
-			VOD settingitem = (VOD) dataVOD.get(i);
+			VOD settingitem = dataVOD.get(i);
 
 			tab_name.setText(settingitem.getVideo_cat().toUpperCase());
 
@@ -1484,7 +1478,7 @@ public class HomeActivity extends BaseActivity {
 		// Key code 26 is KeyEvent.KEYCODE_POWER. This key only raises
 		// RadioFragment.powerBtnPressed and returns true without calling super, so the event is
 		// reported as handled.
-		if (event.getKeyCode() == 26) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER) {
 			RadioFragment.powerBtnPressed = true;
 		} else
 			s = super.onKeyDown(keyCode, event);
