@@ -80,11 +80,11 @@ public class BCALWarid {
     public boolean Network_Check() {
         final ConnectivityManager conMan = (ConnectivityManager) act.getApplicationContext().getSystemService(act.getApplicationContext().CONNECTIVITY_SERVICE);
         //wifi
-        NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
         //mobile (absent on devices without a mobile radio)
-        NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
         if (wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTED) {
             return true;

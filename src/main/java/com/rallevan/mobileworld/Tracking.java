@@ -114,11 +114,11 @@ public class Tracking {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// wifi
-		NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 		// mobile (absent on devices without a mobile radio)
-		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 		// Either connection being connected is enough.
 		if (wifi == NetworkInfo.State.CONNECTED
