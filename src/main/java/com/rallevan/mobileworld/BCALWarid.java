@@ -1,6 +1,7 @@
 package com.rallevan.mobileworld;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,7 +79,7 @@ public class BCALWarid {
     }
 
     public boolean Network_Check() {
-        final ConnectivityManager conMan = (ConnectivityManager) act.getApplicationContext().getSystemService(act.getApplicationContext().CONNECTIVITY_SERVICE);
+        final ConnectivityManager conMan = (ConnectivityManager) act.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         //wifi
         NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
