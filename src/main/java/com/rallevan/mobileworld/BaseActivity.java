@@ -630,12 +630,12 @@ stopService(objIntent);
         boolean Network_Check = false;
         Context context = getApplicationContext();
         getApplicationContext();
-        ConnectivityManager Network_status = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        android.net.NetworkInfo wifi = Network_status
+        android.net.NetworkInfo wifi = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        android.net.NetworkInfo mobile = Network_status
+        android.net.NetworkInfo mobile = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)) {
             Network_Check = true;
