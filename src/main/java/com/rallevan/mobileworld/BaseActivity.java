@@ -629,7 +629,6 @@ stopService(objIntent);
     public boolean Network_Check() {
         boolean Network_Check = false;
         Context context = getApplicationContext();
-        getApplicationContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
