@@ -639,10 +639,7 @@ stopService(objIntent);
         if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)) {
             Network_Check = true;
         } else {
-            int icon = R.string.network_error;
-            int network_message = R.string.network_error_message;
-
-            showNetworkMessage(icon, network_message);
+            showNetworkMessage(R.string.network_error, R.string.network_error_message);
 
         }
         return Network_Check;
