@@ -645,10 +645,10 @@ stopService(objIntent);
         return Network_Check;
     }
 
-    private void showNetworkMessage(int icon, int network_message) {
+    private void showNetworkMessage(int title, int network_message) {
 
 
-        new AlertDialog.Builder(this).setTitle(icon)
+        new AlertDialog.Builder(this).setTitle(title)
                 .setMessage(network_message)
                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
