@@ -662,7 +662,7 @@ stopService(objIntent);
         String NetworkOperatorName = telephonyManager.getNetworkOperatorName().toString();
         String SimOperatorName = telephonyManager.getSimOperatorName();
         String SimPhoneNumber = telephonyManager.getLine1Number();
-        String IMSI = telephonyManager.getSimSerialNumber();
+        String SimSerialNumber = telephonyManager.getSimSerialNumber();
         String Device_Serial = telephonyManager.getDeviceId();
         telephonyManager.listen(new CustomPhoneStateListener(this), PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
         Log.e("Device_Serial", "Device_Serial" + Device_Serial);
@@ -681,11 +681,11 @@ stopService(objIntent);
         if (SimPhoneNumber == null || SimPhoneNumber.equalsIgnoreCase("")) {
             SimPhoneNumber = "";
         }
-        if (IMSI == null || IMSI.equalsIgnoreCase("")) {
-            IMSI = "default";
+        if (SimSerialNumber == null || SimSerialNumber.equalsIgnoreCase("")) {
+            SimSerialNumber = "default";
         }
         Util.Phonenumber = SimPhoneNumber;
-        Util.Serialnumber = IMSI;
+        Util.Serialnumber = SimSerialNumber;
         TelephonyInfo telephonyInfo= TelephonyInfo.getInstance(this);
         String IMSI_SIM1= telephonyInfo.getImsiSIM1();
         String IMSI_SIM2= telephonyInfo.getImsiSIM2();
