@@ -578,14 +578,14 @@ public class BaseActivity extends AppCompatActivity {
             ActivityManager activityManager = (ActivityManager) this
                     .getSystemService(Context.ACTIVITY_SERVICE);
             int uid = this.getApplication().getApplicationInfo().uid;
-            int uid1 = android.os.Process.myUid();
+            int myUid = android.os.Process.myUid();
 
 
-            Log.e("Application UID", "Application" + uid1);
-            Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(uid1) + "*");
-            Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(uid1) + "*");
-            String recived = Long.toString(TrafficStats.getUidRxBytes(uid1));
-            String send = Long.toString(TrafficStats.getUidTxBytes(uid1));
+            Log.e("Application UID", "Application" + myUid);
+            Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(myUid) + "*");
+            Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(myUid) + "*");
+            String recived = Long.toString(TrafficStats.getUidRxBytes(myUid));
+            String send = Long.toString(TrafficStats.getUidTxBytes(myUid));
 
             Util.saveSharedPref(BaseActivity.this, "et_recived_data", recived);
             Util.saveSharedPref(BaseActivity.this, "et_send_data", send);
