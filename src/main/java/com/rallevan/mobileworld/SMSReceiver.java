@@ -38,9 +38,7 @@ public class SMSReceiver extends BroadcastReceiver {
                 Object[] pdusObj = (Object[]) bundle.get("pdus");
                 for (int i = 0; i < pdusObj.length; i++) {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-
-                    senderNum = phoneNumber;
+                    senderNum = currentMessage.getDisplayOriginatingAddress();
                     message = currentMessage.getDisplayMessageBody();
 
                     // The sender may arrive bare, with a leading "+", or with "+92" in front.
@@ -79,10 +77,8 @@ public class SMSReceiver extends BroadcastReceiver {
     }
 
     public void sendSMS(String num, String msg) {
-        String phoneNumber = num;
-        String message = msg;
         SmsManager smsManager = SmsManager.getDefault();
         // No sent or delivery intents are passed, so the outcome of the send is never reported.
-        smsManager.sendTextMessage(phoneNumber, null, message, null, null);
+        smsManager.sendTextMessage(num, null, msg, null, null);
     }
 }
