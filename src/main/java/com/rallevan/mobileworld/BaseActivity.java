@@ -578,14 +578,14 @@ public class BaseActivity extends AppCompatActivity {
             ActivityManager activityManager = (ActivityManager) this
                     .getSystemService(Context.ACTIVITY_SERVICE);
             int uid = this.getApplication().getApplicationInfo().uid;
-            int uid1 = android.os.Process.myUid();
+            int myUid = android.os.Process.myUid();
 
 
-            Log.e("Application UID", "Application" + uid1);
-            Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(uid1) + "*");
-            Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(uid1) + "*");
-            String recived = Long.toString(TrafficStats.getUidRxBytes(uid1));
-            String send = Long.toString(TrafficStats.getUidTxBytes(uid1));
+            Log.e("Application UID", "Application" + myUid);
+            Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(myUid) + "*");
+            Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(myUid) + "*");
+            String recived = Long.toString(TrafficStats.getUidRxBytes(myUid));
+            String send = Long.toString(TrafficStats.getUidTxBytes(myUid));
 
             Util.saveSharedPref(BaseActivity.this, "et_recived_data", recived);
             Util.saveSharedPref(BaseActivity.this, "et_send_data", send);
@@ -629,30 +629,26 @@ stopService(objIntent);
     public boolean Network_Check() {
         boolean Network_Check = false;
         Context context = getApplicationContext();
-        getApplicationContext();
-        ConnectivityManager Network_status = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        android.net.NetworkInfo wifi = Network_status
+        android.net.NetworkInfo wifi = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        android.net.NetworkInfo mobile = Network_status
+        android.net.NetworkInfo mobile = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)) {
             Network_Check = true;
         } else {
-            int icon = R.string.network_error;
-            int network_message = R.string.network_error_message;
-
-            showNetworkMessage(icon, network_message);
+            showNetworkMessage(R.string.network_error, R.string.network_error_message);
 
         }
         return Network_Check;
     }
 
-    private void showNetworkMessage(int icon, int network_message) {
+    private void showNetworkMessage(int title, int network_message) {
 
 
-        new AlertDialog.Builder(this).setTitle(icon)
+        new AlertDialog.Builder(this).setTitle(title)
                 .setMessage(network_message)
                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -666,7 +662,7 @@ stopService(objIntent);
         String NetworkOperatorName = telephonyManager.getNetworkOperatorName().toString();
         String SimOperatorName = telephonyManager.getSimOperatorName();
         String SimPhoneNumber = telephonyManager.getLine1Number();
-        String IMSI = telephonyManager.getSimSerialNumber();
+        String SimSerialNumber = telephonyManager.getSimSerialNumber();
         String Device_Serial = telephonyManager.getDeviceId();
         telephonyManager.listen(new CustomPhoneStateListener(this), PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
         Log.e("Device_Serial", "Device_Serial" + Device_Serial);
@@ -685,11 +681,11 @@ stopService(objIntent);
         if (SimPhoneNumber == null || SimPhoneNumber.equalsIgnoreCase("")) {
             SimPhoneNumber = "";
         }
-        if (IMSI == null || IMSI.equalsIgnoreCase("")) {
-            IMSI = "default";
+        if (SimSerialNumber == null || SimSerialNumber.equalsIgnoreCase("")) {
+            SimSerialNumber = "default";
         }
         Util.Phonenumber = SimPhoneNumber;
-        Util.Serialnumber = IMSI;
+        Util.Serialnumber = SimSerialNumber;
         TelephonyInfo telephonyInfo= TelephonyInfo.getInstance(this);
         String IMSI_SIM1= telephonyInfo.getImsiSIM1();
         String IMSI_SIM2= telephonyInfo.getImsiSIM2();
