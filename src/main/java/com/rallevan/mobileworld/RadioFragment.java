@@ -313,7 +313,7 @@ public class RadioFragment extends BaseFragment {
                 // With 0 channels no row is added, and the get below throws and is caught.
                 BigDecimal bg3 = bg1.divide(bg2, RoundingMode.CEILING);
                 System.out.println("Division result is " + bg3);
-                int count = Integer.valueOf(bg3.intValue());
+                int count = bg3.intValue();
                 Log.i("rows of radio","radio count " + count);
                 // j walks the whole JSON array across rows, while i only counts rows. Each row has
                 // at least one item left, so the first tile is always filled.
