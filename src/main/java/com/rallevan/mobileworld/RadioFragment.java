@@ -385,7 +385,7 @@ public class RadioFragment extends BaseFragment {
             radio.setFrequency(c.getString(Util.KEY_RADIOFREQUENCY));
             // A frequency of "0" or empty shows only the name, centred. Otherwise the tile shows
             // "FM" and the frequency, with the name underneath.
-            if((new String(c.getString(Util.KEY_RADIOFREQUENCY)).equals("0")) || (c.getString(Util.KEY_RADIOFREQUENCY).length()== 0)) {
+            if((c.getString(Util.KEY_RADIOFREQUENCY).equals("0")) || (c.getString(Util.KEY_RADIOFREQUENCY).length()== 0)) {
                 radioName.setText("");
                 radiofreq.setText("");
                 centerTxt.setText(c.getString(Util.KEY_RADIONAME));
