@@ -353,14 +353,14 @@ public class FavTVFragment extends BaseFragment
 			
 				
 				livetv = (LiveTV) parent.getItemAtPosition(position);
-				String Cat_id = livetv.getTv_id();
+				String tvId = livetv.getTv_id();
 				
-				Log.i("tvID" , "tvID" + Cat_id);	
+				Log.i("tvID" , "tvID" + tvId);	
 			
 		    	// Removal is fire-and-forget. Its key is not handled in onTaskComplete beyond
 		    	// hiding the progress bar.
 		    	CommonRequest webRequest	= new CommonRequest(getActivity());
-		    	webRequest.setUrl(URLs.getMainURL(ctx) + "TV_REM_FAV" + "&tv_id="+Cat_id);
+		    	webRequest.setUrl(URLs.getMainURL(ctx) + "TV_REM_FAV" + "&tv_id="+tvId);
 		    	webRequest.setKey("justTvServiceHit");
 		    	webRequest._setFragment(FavTVFragment.this);
 		    	webRequest.execute();

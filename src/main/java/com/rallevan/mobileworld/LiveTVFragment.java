@@ -444,8 +444,8 @@ public class LiveTVFragment extends BaseFragment {
 					Tvlist = livetvCategoriesItems.get(page).getListtv();
 					LiveTV livetv = new LiveTV();
 					livetv = Tvlist.get(position);
-					String tvcat_id = livetv.getTv_id();
-					Log.i("tvID", "tvID" + tvcat_id);
+					String tvId = livetv.getTv_id();
+					Log.i("tvID", "tvID" + tvId);
 					// A long press on the category named favorite (any case) removes the channel;
 					// on any other category it adds it.
 					if (livetvCategoriesItems.get(page).getTv_cat()
@@ -453,7 +453,7 @@ public class LiveTVFragment extends BaseFragment {
 							.equalsIgnoreCase("favorite")) {
 						CommonRequest webRequest = new CommonRequest(getActivity());
 						webRequest.setUrl(URLs.getMainURL(ctx)
-								+ "TV_REM_FAV&tv_id=" + tvcat_id +"&dt="+BaseActivity.getDate());
+								+ "TV_REM_FAV&tv_id=" + tvId +"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
 						webRequest._setFragment(LiveTVFragment.this);
 						webRequest.execute();
@@ -465,7 +465,7 @@ public class LiveTVFragment extends BaseFragment {
 					} else {
 						CommonRequest webRequest = new CommonRequest(getActivity());
 						webRequest.setUrl(URLs.getMainURL(ctx)
-								+ "TV_ADD_FAV&tv_id=" + tvcat_id +"&dt="+BaseActivity.getDate());
+								+ "TV_ADD_FAV&tv_id=" + tvId +"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
 						webRequest._setFragment(LiveTVFragment.this);
 						webRequest.execute();
