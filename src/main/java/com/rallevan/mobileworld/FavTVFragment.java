@@ -318,7 +318,7 @@ public class FavTVFragment extends BaseFragment
 	    gridview.setNumColumns(3);
 	    
 	    
-	    GridView view1 = (GridView) view.findViewById(R.id.grid_view_topofweek);
+	    GridView gdTopOfWeek = (GridView) view.findViewById(R.id.grid_view_topofweek);
 
 	    ProgressBar bar = (ProgressBar)view.findViewById(R.id.pbvodvp);
 
