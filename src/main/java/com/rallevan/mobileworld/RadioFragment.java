@@ -313,7 +313,7 @@ public class RadioFragment extends BaseFragment {
                 // With 0 channels no row is added, and the get below throws and is caught.
                 BigDecimal bg3 = bg1.divide(bg2, RoundingMode.CEILING);
                 System.out.println("Division result is " + bg3);
-                int count = Integer.valueOf(bg3.intValue());
+                int count = bg3.intValue();
                 Log.i("rows of radio","radio count " + count);
                 // j walks the whole JSON array across rows, while i only counts rows. Each row has
                 // at least one item left, so the first tile is always filled.
@@ -385,7 +385,7 @@ public class RadioFragment extends BaseFragment {
             radio.setFrequency(c.getString(Util.KEY_RADIOFREQUENCY));
             // A frequency of "0" or empty shows only the name, centred. Otherwise the tile shows
             // "FM" and the frequency, with the name underneath.
-            if((new String(c.getString(Util.KEY_RADIOFREQUENCY)).equals("0")) || (c.getString(Util.KEY_RADIOFREQUENCY).length()== 0)) {
+            if((c.getString(Util.KEY_RADIOFREQUENCY).equals("0")) || (c.getString(Util.KEY_RADIOFREQUENCY).length()== 0)) {
                 radioName.setText("");
                 radiofreq.setText("");
                 centerTxt.setText(c.getString(Util.KEY_RADIONAME));
