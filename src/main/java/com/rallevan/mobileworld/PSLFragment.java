@@ -109,7 +109,7 @@ public class PSLFragment extends BaseFragment {
 			// 0 is View.VISIBLE, so the tag is marked as coming from the web service only when the
 			// cache was already shown. onTaskComplete then saves that response for next time but
 			// does not parse it, so the grid keeps the cached matches.
-			if (pb.getVisibility() != 0) {
+			if (pb.getVisibility() != View.VISIBLE) {
 				tagEmpty.setFromWebservice(true);
 			}
 
