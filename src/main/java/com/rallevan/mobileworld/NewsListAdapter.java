@@ -149,7 +149,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 			// The callbacks swap the spinner and the image. The spinner shows while loading, and
 			// the image comes back on completion, failure or cancellation.
-			imageLoader.getInstance().displayImage(news.getImage(),
+			ImageLoader.getInstance().displayImage(news.getImage(),
 					viewHolder.newsImg, options, new ImageLoadingListener() {
 
 						@Override
