@@ -120,12 +120,12 @@ public class PackageDetailActivity extends BaseActivity {
 	}
 
 	public void FullScreencall() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { //
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //
 																			// lower
 																			// api
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			View decorView = getWindow().getDecorView();
 			// From API 19 the navigation bar is hidden in sticky immersive mode. A swipe shows it
