@@ -287,14 +287,13 @@ public class TvSheduleActivity extends BaseActivity {
 		if (key.equalsIgnoreCase("GETSCHEDULE_CHANNELS")) {
 			try {
 
-				String result2 = result;
 				 // Every word null is replaced, including inside string values, before parsing;
 				 // letters inside a longer word are kept.
-				 result2 = result2.replaceAll("\\bnull\\b", "-");
-				if (result2 != null) {
+				 result = result.replaceAll("\\bnull\\b", "-");
+				if (result != null) {
 					try {
 						
-						JSONArray jsonMainNode = new JSONArray(result2);
+						JSONArray jsonMainNode = new JSONArray(result);
 
 						LiveTV livetv; 
 						JSONObject jsonChildNode;
