@@ -126,7 +126,7 @@ public class FavTVFragment extends BaseFragment
 	  
 	  webRequest.setUrl(URLs.getFavLiveTV(Util.getMSISDNMD5(getActivity())));
 	  webRequest.setKey("live_tv");
-	  webRequest._setFragment(this);
+	  webRequest.setFragment(this);
 	  webRequest.execute();
 	  	
 	  pblivetvmain.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class FavTVFragment extends BaseFragment
 		    	CommonRequest webRequest	= new CommonRequest(getActivity());
 		    	webRequest.setUrl(URLs.getMainURL(ctx) + "TV_REM_FAV" + "&tv_id="+tvId);
 		    	webRequest.setKey("justTvServiceHit");
-		    	webRequest._setFragment(FavTVFragment.this);
+		    	webRequest.setFragment(FavTVFragment.this);
 		    	webRequest.execute();
 		 
 		 

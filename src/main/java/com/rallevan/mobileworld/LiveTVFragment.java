@@ -122,7 +122,7 @@ public class LiveTVFragment extends BaseFragment {
 			webRequest.setKey("live_tv");
 			webRequest.setTag_webservice(tagEmpty);
 			// The response comes back through onTaskComplete with key "live_tv" and this same tag.
-			webRequest._setFragment(this);
+			webRequest.setFragment(this);
 			webRequest.execute();
 
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -286,7 +286,7 @@ public class LiveTVFragment extends BaseFragment {
 				webRequest = new CommonRequest(getActivity());
 				webRequest.setUrl(URLs.getLiveTV(Util.getMSISDNMD5(getActivity()) + "&dt=" + BaseActivity.getDate()));
 				webRequest.setKey("LiveTv2ndCall");
-				webRequest._setFragment(this);
+				webRequest.setFragment(this);
 				webRequest.execute();
 
 			} catch (Exception e) {
@@ -455,7 +455,7 @@ public class LiveTVFragment extends BaseFragment {
 						webRequest.setUrl(URLs.getMainURL(ctx)
 								+ "TV_REM_FAV&tv_id=" + tvId +"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
-						webRequest._setFragment(LiveTVFragment.this);
+						webRequest.setFragment(LiveTVFragment.this);
 						webRequest.execute();
 
 						// The toast is shown before the server replies, whatever the outcome.
@@ -467,7 +467,7 @@ public class LiveTVFragment extends BaseFragment {
 						webRequest.setUrl(URLs.getMainURL(ctx)
 								+ "TV_ADD_FAV&tv_id=" + tvId +"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
-						webRequest._setFragment(LiveTVFragment.this);
+						webRequest.setFragment(LiveTVFragment.this);
 						webRequest.execute();
 
 						Toast.makeText(getActivity(), "Saved as favourite !!",

@@ -53,7 +53,7 @@ public class Match_FixtureFragment extends BaseFragment {
 		CommonRequest webRequest = new CommonRequest(getActivity());
 		webRequest.setUrl(URLs.getCricket("fixtures_" + seriesID + ".json"));
 		webRequest.setKey("fixtures");
-		webRequest._setFragment(this);
+		webRequest.setFragment(this);
 		webRequest.execute();
 		return rootView;
 	}

@@ -41,7 +41,7 @@ public class NewsFragment extends BaseFragment {
 			CommonRequest webRequest = new CommonRequest(getActivity());
 			webRequest.setUrl(URLs.getNews(Util.getMSISDNMD5(getActivity())) + "&dt=" + BaseActivity.getDate());
 			webRequest.setKey("news");
-			webRequest._setFragment(this);
+			webRequest.setFragment(this);
 			webRequest.execute();
 		} catch (Exception er) {
 			er.printStackTrace();

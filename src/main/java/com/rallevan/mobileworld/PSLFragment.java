@@ -122,7 +122,7 @@ public class PSLFragment extends BaseFragment {
 			webRequest.setKey("psl");
 			webRequest.setTag_webservice(tagEmpty);
 
-			webRequest._setFragment(this);
+			webRequest.setFragment(this);
 			webRequest.execute();
 
 		} catch (Exception er) {

@@ -92,7 +92,7 @@ public class PslVideosListFragment extends BaseFragment {
 		webRequest.setUrl(URLs.getPSLmatch_highlights(Util.getMSISDNMD5(getActivity()), matchID) + "&dt=" + BaseActivity.getDate());
 		webRequest.setKey("getVideos");
 		webRequest.setTag_webservice(tagEmpty);
-		webRequest._setFragment(PslVideosListFragment.this);
+		webRequest.setFragment(PslVideosListFragment.this);
 		webRequest.execute();
 
 

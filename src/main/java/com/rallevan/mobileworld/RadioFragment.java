@@ -140,7 +140,7 @@ public class RadioFragment extends BaseFragment {
             webRequest.setUrl(URLs.getRadio(Util.getMSISDNMD5(getActivity())));
             webRequest.setProgressTitle("Please wait");
             webRequest.setKey("key_radio");
-            webRequest._setFragment(this);
+            webRequest.setFragment(this);
             webRequest.execute();
 
             ((HomeActivity) getActivity()).disableDrawer();

@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment {
 			webRequest.setUrl(URLs.getMainURL(getActivity()) + "search&keyword="
 					+ URLEncoder.encode(searchKey, "UTF-8"));
 			webRequest.setKey("search");
-			webRequest._setFragment(this);
+			webRequest.setFragment(this);
 			webRequest.execute();
 		} catch (Exception er) {
 			er.printStackTrace();

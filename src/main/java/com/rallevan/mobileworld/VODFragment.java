@@ -47,7 +47,7 @@ public class VODFragment extends BaseFragment {
 			CommonRequest webRequest = new CommonRequest(getActivity());
 			webRequest.setUrl(URLs.getVOD(Util.getMSISDNMD5(getActivity())) + "&dt=" + BaseActivity.getDate());
 			webRequest.setKey("vod");
-			webRequest._setFragment(this);
+			webRequest.setFragment(this);
 			webRequest.execute();
 		} catch (Exception er) {
 			er.printStackTrace();

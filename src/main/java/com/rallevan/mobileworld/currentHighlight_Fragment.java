@@ -47,7 +47,7 @@ public class currentHighlight_Fragment extends BaseFragment {
 		webRequest.setUrl(URLs.getSeriesHighlights(Util.getMSISDNMD5(getActivity()), seriesID)
 				+ "&dt=" + BaseActivity.getDate());
 		webRequest.setKey("getVideos");
-		webRequest._setFragment(this);
+		webRequest.setFragment(this);
 		webRequest.execute();
 		return rootView;
 	}

@@ -51,7 +51,7 @@ public class CommonRequest extends AsyncTask<Void, Void, String> {
 		this.activity = activity;
 	}
 
-	public void _setFragment(BaseFragment fragment) {
+	public void setFragment(BaseFragment fragment) {
 		this.fragment = fragment;
 	}
 
