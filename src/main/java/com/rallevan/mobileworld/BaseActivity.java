@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
     //Schudual_Fixture_fragemnt_Past
     //=========================//
     public static String TAG_MATCHTYPE = "matchType",
-            TAG_LAStWICKEK = "LastWicket";
+            TAG_LASTWICKET = "LastWicket";
     static List<HashMap<String, String>> searchTagList_Var;
     public static void TypeFace_headingFont(TextView tv, AssetManager asm) {
         fontsStyle = Typeface.createFromAsset(asm, "futuraltbookregular.otf");

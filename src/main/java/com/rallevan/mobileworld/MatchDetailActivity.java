@@ -98,7 +98,7 @@ public class MatchDetailActivity extends BaseActivity {
 			}
 			HashMap<String, String> last = new HashMap<String, String>();
 			last.put(TAG_SCMATCHID, "LastWicket1");
-			last.put(TAG_LAStWICKEK, jsonMain.getString(TAG_LAStWICKEK));
+			last.put(TAG_LASTWICKET, jsonMain.getString(TAG_LASTWICKET));
 			rows.add(last);
 
 			lvScoreboard.setAdapter(new ScoreBoardAdapter(this, rows, lvScoreboard, 0,

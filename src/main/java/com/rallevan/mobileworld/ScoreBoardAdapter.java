@@ -155,7 +155,7 @@ public class ScoreBoardAdapter extends BaseAdapter {
             convertview = _inflater.inflate(
                     R.layout.row_score_lastwicket, parent, false);
             ((TextView) convertview.findViewById(R.id.tvRLastWicket))
-                    .setText(map.get(BaseActivity.TAG_LAStWICKEK));
+                    .setText(map.get(BaseActivity.TAG_LASTWICKET));
             BaseActivity.TypeFace_bodyFont((TextView) convertview.findViewById(R.id.tvRLastWicket), _context.getAssets());
         } else {
 
