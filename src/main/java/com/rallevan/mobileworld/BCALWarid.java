@@ -1,7 +1,6 @@
 package com.rallevan.mobileworld;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -79,13 +78,13 @@ public class BCALWarid {
     }
 
     public boolean Network_Check() {
-        final ConnectivityManager conMan = (ConnectivityManager) act.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager conMan = (ConnectivityManager) act.getApplicationContext().getSystemService(act.getApplicationContext().CONNECTIVITY_SERVICE);
         //wifi
-        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
         NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
         //mobile (absent on devices without a mobile radio)
-        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
         NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
         if (wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTED) {
             return true;

@@ -358,7 +358,7 @@ public class WebServiceLoop extends Service {
 	     */
 	    public boolean Network_Check(){
         ConnectivityManager CM = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-             NetworkInfo wifiInfo = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+             NetworkInfo wifiInfo = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = CM.getNetworkInfo(0);
              NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
              NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
                 if ((wifiState == NetworkInfo.State.CONNECTED)||(mobileState == NetworkInfo.State.CONNECTED)) {
