@@ -1475,7 +1475,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean s = true;
-		// Key code 26 is KeyEvent.KEYCODE_POWER. This key only raises
+		// The power key only raises
 		// RadioFragment.powerBtnPressed and returns true without calling super, so the event is
 		// reported as handled.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER) {

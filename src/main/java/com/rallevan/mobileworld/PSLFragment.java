@@ -106,8 +106,8 @@ public class PSLFragment extends BaseFragment {
 
 			tagEmpty = new Tag_Webservice();
 
-			// 0 is View.VISIBLE, so the tag is marked as coming from the web service only when the
-			// cache was already shown. onTaskComplete then saves that response for next time but
+			// A hidden spinner means the cache was already shown, and only then is the tag marked as
+			// coming from the web service. onTaskComplete then saves that response for next time but
 			// does not parse it, so the grid keeps the cached matches.
 			if (pb.getVisibility() != View.VISIBLE) {
 				tagEmpty.setFromWebservice(true);
